@@ -1,0 +1,265 @@
+package com.raltevel.rpgparser
+
+import com.raltevel.kolasu.model.Point
+import com.raltevel.kolasu.model.Position
+import com.raltevel.kolasu.parsing.TokenCategory
+import com.raltevel.rpgparser.lines.SpecificationType
+
+/**
+ * Reads fixed-column lines one character at a time. currentLine and currentColumn are 0-based and
+ * mark the character most recently consumed; the next read returns the one after it.
+ */
+class SimpleRPGLexer(val lines: List<String>) {
+    val tokens = emptyList<RPGToken>()
+    var currentLine = 0
+    var currentColumn = 0
+    var specificationType = SpecificationType.Comment
+    var insideTextLiteral = false
+    var maybeInsideNumericLiteral = false
+    var insideEmpty = false
+    var insideComment = false
+
+    /**
+     * Column index where a continued literal resumes on the following line when a line ends inside
+     * it.
+     */
+    val continuationCharacter
+        get() = 45
+
+    /**
+     * Looks one character ahead, but it can also clear maybeInsideNumericLiteral and advance
+     * currentLine past empty lines.
+     */
+    fun peekNextChar(): Char? {
+        if (currentLine < lines.size) {
+            // Continuation rules apply only at the last column of a line that has a successor;
+            // otherwise the next character comes from the same line.
+            if (currentLine < lines.size - 1 && currentColumn == lines[currentLine].length - 1) {
+                if (maybeInsideNumericLiteral) {
+                    // if the next line has only 45 or fewer characters we must not go there
+                    // but if it has more we must go there
+                    return if (lines[currentLine + 1].length > continuationCharacter) {
+                        lines[currentLine + 1][continuationCharacter]
+                    } else if (lines[currentLine + 1].isNotEmpty()) {
+                        maybeInsideNumericLiteral = false
+                        lines[currentLine + 1][0]
+                    } else null
+                }
+                // In a text literal the line's last character decides the continuation: '-'
+                // resumes at column 45, '+' skips the blanks from column 45, and anything else
+                // resumes at column 0.
+                if (insideTextLiteral) {
+                    val c = lines[currentLine][currentColumn]
+                    if (c == '-') {
+                        return if (lines[currentLine + 1].length >= continuationCharacter) {
+                            lines[currentLine + 1][continuationCharacter]
+                        } else null
+                    } else if (c == '+') {
+                        if (lines[currentLine + 1].length >= continuationCharacter) {
+                            var tempColumn = continuationCharacter
+                            while (tempColumn < lines[currentLine + 1].length &&
+                                lines[currentLine + 1][tempColumn] == ' ') {
+                                tempColumn++
+                            }
+                            return lines[currentLine + 1][tempColumn - 1]
+                        }
+                    } else {
+                        return lines[currentLine + 1][0]
+                    }
+                }
+                // skip empty lines; a '+' continuation with a short next line ends up here too
+                while (lines[currentLine + 1].isEmpty()) {
+                    currentLine++
+                    if (currentLine >= lines.size - 1) {
+                        return null
+                    }
+                }
+                return lines[currentLine + 1][0]
+            } else {
+                return if (currentColumn < lines[currentLine].length - 1) {
+                    lines[currentLine][currentColumn + 1]
+                } else {
+                    if (currentLine < lines.size - 1) {
+                        lines[currentLine + 1][currentColumn]
+                    } else {
+                        null
+                    }
+                }
+            }
+        } else {
+            return null
+        }
+    }
+
+    /**
+     * Consumes the next character and moves the cursor. Its continuation rules mirror
+     * peekNextChar, so a peek is followed by the matching read.
+     */
+    fun getNextChar(): Char? {
+        if (currentLine < lines.size) {
+            // A comment ends with its line: reading from the last column clears insideComment,
+            // which stops the comment loop in nextToken.
+            if (currentColumn == lines[currentLine].length - 1) {
+                insideComment = false
+            }
+            if (currentLine < lines.size - 1 && currentColumn == lines[currentLine].length - 1) {
+                return if (maybeInsideNumericLiteral) {
+                    // if the next line has fewer than 45 characters we must not go there,
+                    // otherwise we continue from column 45
+                    if (lines[currentLine + 1].length >= continuationCharacter) {
+                        currentColumn = continuationCharacter
+                        currentLine++
+                        lines[currentLine][currentColumn]
+                    } else if (lines[currentLine + 1].isNotEmpty()) {
+                        maybeInsideNumericLiteral = false
+                        currentColumn = 0
+                        currentLine++
+                        lines[currentLine][currentColumn]
+                    } else null
+                } else if (insideTextLiteral) {
+                    val c = lines[currentLine][currentColumn]
+                    if (c == '-') {
+                        if (lines[currentLine + 1].length >= continuationCharacter) {
+                            currentColumn = continuationCharacter
+                            currentLine++
+                            return lines[currentLine][currentColumn]
+                        } else return null
+                    } else if (c == '+') {
+                        if (lines[currentLine + 1].length >= continuationCharacter) {
+                            var tempColumn = continuationCharacter
+                            while (tempColumn < lines[currentLine + 1].length &&
+                                lines[currentLine + 1][tempColumn] == ' ') {
+                                tempColumn++
+                            }
+                            currentColumn = tempColumn - 1
+                            currentLine++
+                            return lines[currentLine][currentColumn - 1]
+                        } else return null
+                    } else {
+                        currentLine++
+                        currentColumn = 0
+                        return lines[currentLine][currentColumn]
+                    }
+                } else {
+                    currentLine++
+                    currentColumn = 0
+                    lines[currentLine][currentColumn]
+                }
+            } else {
+                return if (currentColumn < lines[currentLine].length - 1) {
+                    currentColumn++
+                    lines[currentLine][currentColumn]
+                } else {
+                    if (currentLine < lines.size - 1) {
+                        currentLine++
+                        lines[currentLine][currentColumn]
+                    } else {
+                        null
+                    }
+                }
+            }
+        } else {
+            // Past the final line there is nothing to read. Clearing insideComment here also lets
+            // a pending comment loop end.
+            insideComment = false
+            return null
+        }
+    }
+
+    /**
+     * Builds one token starting after the cursor. Returns null if input ends before the token
+     * completes, even when text was already collected.
+     */
+    fun nextToken(): RPGToken? {
+        var text = ""
+        var cont = true
+        // Kolasu lines are 1-based, so currentLine is shifted by one; the column stays 0-based.
+        val startPoint = Point(currentLine + 1, currentColumn)
+        // Starting from a blank keeps a leading blank from ending the token at once; it is
+        // gathered as whitespace instead.
+        var prevC: Char? = ' '
+        while (cont) {
+            val character = peekNextChar()
+            if (character?.equals(' ') == true && prevC != ' ' && prevC != '\'') {
+                // the current character is still consumed below, then the loop ends
+                cont = false
+            } else if (peekNextChar()?.equals(' ') == true && !insideTextLiteral) {
+                // Outside a text literal, a run of blanks becomes its own PLAIN_TEXT token. This
+                // is reached when the previous character was a blank or a quote.
+                while (true) {
+                    val c = peekNextChar()
+                    if (c?.equals(' ') == true) {
+                        text += getNextChar()
+                    } else {
+                        break
+                    }
+                }
+                cont = false
+                return RPGToken(text, TokenCategory.PLAIN_TEXT,
+                    Position(startPoint, Point(currentLine + 1, currentColumn)))
+            }
+            val c = getNextChar() ?: return null
+            prevC = c
+            // Column 6 is the seventh character. A '*' there turns the rest of the line into one
+            // COMMENT token.
+            if (currentColumn == 6 && c == '*') {
+                insideComment = true
+                while (insideComment) {
+                    text += getNextChar()
+                }
+                cont = false
+                return RPGToken(text, TokenCategory.COMMENT,
+                    Position(startPoint, Point(currentLine + 1, currentColumn)))
+            } else if (currentColumn == 5 && c != ' ') {
+                text += c
+                cont = false
+                return RPGToken(text, TokenCategory.KEYWORD,
+                    Position(startPoint, Point(currentLine + 1, currentColumn)))
+            } else if (insideTextLiteral) {
+                // Inside a literal, two quotes in a row stand for one quote character. Both are
+                // kept and the literal goes on.
+                if (c == '\'' && peekNextChar()?.equals('\'') == true) {
+                    text += c
+                    text += getNextChar()!!
+                    continue
+                }
+                if (c == '\'') {
+                    text += c
+                    insideTextLiteral = false
+                    cont = false
+                    return RPGToken(text, TokenCategory.STRING_LITERAL,
+                        Position(startPoint, Point(currentLine + 1, currentColumn)))
+                } else {
+                    text += c
+                }
+            } else if (maybeInsideNumericLiteral) {
+                if (c.isDigit() || c == '.') {
+                    text += c
+                } else {
+                    // Blanks keep the numeric state. Other non-digits leave it and are not added
+                    // to the text.
+                    if (c != ' ') {
+                        maybeInsideNumericLiteral = false
+                    }
+                }
+            } else {
+                if (c == '\'') {
+                    insideTextLiteral = true
+                    text += "'"
+                } else {
+                    // A digit or '.' enters numeric mode only while the text so far is empty or a
+                    // number. For example, "12" plus '.' gives "12.", while "A1" stays plain text.
+                    if ((c.isDigit() || c == '.')
+                        && (text.isEmpty() || text.toFloatOrNull() != null)) {
+                        maybeInsideNumericLiteral = true
+                        text += c
+                    } else {
+                        text += c
+                    }
+                }
+            }
+        }
+        return RPGToken(text, TokenCategory.PLAIN_TEXT,
+            Position(startPoint, Point(currentLine + 1, currentColumn)))
+    }
+}

@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Carries no data; only its presence matters.
+ */
+class AlternateCollatingSequenceKeyword : Keyword()

@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Has no parameters, so all instances carry the same information.
+ */
+class AssumeKeyword() : Keyword()

@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Either value may be null when it was not specified.
+ */
+class BinaryDecimalType(val digits: Int? = null, val decimalPositions: Int? = null) : NumericType()

@@ -1,0 +1,9 @@
+package com.raltevel.rpgparser.model
+
+import java.util.LinkedList
+
+/**
+ * Loop body repeats until left compared with right by comparisonType holds; body defaults to
+ * empty.
+ */
+data class ComparisonDoUntilStatement(val left: Expression, val right: Expression, val comparisonType: ComparisonType, override val body: List<Statement> = LinkedList()) : DoUntilStatement(body)

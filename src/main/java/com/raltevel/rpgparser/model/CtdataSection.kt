@@ -1,0 +1,8 @@
+package com.raltevel.rpgparser.model
+
+import java.util.LinkedList
+
+/**
+ * A null name marks an unnamed section; lines default to an empty list.
+ */
+data class CtdataSection(override val name: String?, override val lines: List<String> = LinkedList()) : Section(name, lines)

@@ -1,0 +1,8 @@
+package com.raltevel.rpgparser.model
+
+import com.raltevel.kolasu.model.Node
+
+/**
+ * A specification found in a data description.
+ */
+sealed class DataDescriptionSpecification : Node()

@@ -1,0 +1,9 @@
+package com.raltevel.rpgparser.model
+
+import java.util.LinkedList
+
+/**
+ * With no lines given, the section starts with an empty list.
+ */
+data class DataSection(override val name: String?, override val lines: List<String> = LinkedList()) :
+    Section(name, lines)

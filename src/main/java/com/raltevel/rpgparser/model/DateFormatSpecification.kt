@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Options are kept as parsed expressions, in source order.
+ */
+data class DateFormatSpecification(val options: List<Expression>) : ControlSpecification()

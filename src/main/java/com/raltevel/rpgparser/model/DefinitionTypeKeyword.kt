@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Keywords related to the type of thing being defined.
+ */
+sealed class DefinitionTypeKeyword : Keyword()

@@ -1,0 +1,21 @@
+package com.raltevel.rpgparser.model
+
+import com.raltevel.kolasu.model.withParent
+import java.util.LinkedList
+
+abstract class DoWhileStatement(val body: MutableList<Statement> = LinkedList()) :
+    Statement(), StatementContainer {
+    /**
+     * Sets this loop as the statement's parent and widens the loop's position to include it.
+     */
+    override fun addStatement(statement: Statement) {
+        body.add(statement.withParent(this))
+        this.extendPosition(statement)
+    }
+    /**
+     * Throws NoSuchElementException on an empty body.
+     */
+    override fun lastStatement() = body.last()
+
+        override fun statements(): List<Statement> = body
+}

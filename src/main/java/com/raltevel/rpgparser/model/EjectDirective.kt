@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Directive node with no fields.
+ */
+class EjectDirective : CompilerDirective()

@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * HELP keyword.
+ */
+data class HelpKeyword(val responseIndicator: Int? = null, val description: String? = null) : Keyword()

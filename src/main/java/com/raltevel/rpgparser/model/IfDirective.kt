@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * IF compiler directive
+ */
+data class IfDirective(val condition: Expression) : CompilerDirective()

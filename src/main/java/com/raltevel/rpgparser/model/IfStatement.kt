@@ -1,0 +1,32 @@
+package com.raltevel.rpgparser.model
+
+import com.raltevel.kolasu.model.withParent
+import java.util.LinkedList
+
+sealed class IfStatement(
+    open val thenBody: MutableList<Statement> = LinkedList(),
+    open val elseIfBranches: List<ElseIfBranch> = LinkedList(),
+    open var elseBranch: ElseBranch? = null,
+    override var conditionalIndicator: Indicator? = null
+) :
+    Statement(conditionalIndicator), StatementContainer {
+    /**
+     * Statements are appended only to thenBody, never to elseIfBranches or elseBranch.
+     */
+    override fun addStatement(statement: Statement) {
+        thenBody.add(statement.withParent(this))
+        extendPosition(statement)
+    }
+
+    override fun lastStatement(): Statement? {
+        // Throws NoSuchElementException when thenBody is empty, rather than returning null.
+        return thenBody.last()
+    }
+
+    /**
+     * Returns thenBody alone, so else-if and else statements are excluded.
+     */
+    override fun statements(): List<Statement> {
+        return thenBody
+    }
+}

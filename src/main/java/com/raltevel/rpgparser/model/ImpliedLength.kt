@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Marker type to indicate the absence of an explicit length for a sub-field.
+ */
+object ImpliedLength : SubfieldLength()

@@ -1,0 +1,8 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Implemented by nodes that gather the statements defining the parts of a key.
+ */
+interface KeyCollector {
+    val parts: List<DefinePartsOfKeyStatement>
+}

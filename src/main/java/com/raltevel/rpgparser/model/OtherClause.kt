@@ -1,0 +1,26 @@
+package com.raltevel.rpgparser.model
+
+import com.raltevel.kolasu.model.Node
+import com.raltevel.kolasu.model.withParent
+import java.util.LinkedList
+
+data class OtherClause(
+    val body: MutableList<Statement> = LinkedList()
+) : Node(), StatementContainer {
+    override fun addStatement(statement: Statement) {
+        body.add(statement.withParent(this))
+        // The first statement seeds the position; later ones only widen it through extendPosition.
+        if (positionOverride == null) {
+            positionOverride = statement.position
+        }
+        extendPosition(statement)
+    }
+
+    /**
+     * Throws NoSuchElementException when the body is empty, because last() never returns null
+     * here.
+     */
+    override fun lastStatement(): Statement? = body.last()
+
+    override fun statements(): List<Statement> = body
+}

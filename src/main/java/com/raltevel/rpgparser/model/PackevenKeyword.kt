@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * A marker keyword with no arguments.
+ */
+class PackevenKeyword : Keyword()

@@ -1,0 +1,8 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Both the response indicator and the description are optional.
+ */
+data class PageDownKeyword (
+    val responseIndicator: Int?  = null, val description: String? = null
+) : Keyword()

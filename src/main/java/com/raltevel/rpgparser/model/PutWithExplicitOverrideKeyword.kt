@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Marker keyword with no value; its presence alone carries the meaning.
+ */
+class PutWithExplicitOverrideKeyword : Keyword(null)

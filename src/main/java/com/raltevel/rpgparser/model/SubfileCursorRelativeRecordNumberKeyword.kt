@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Holds a single reference expression naming the record.
+ */
+data class SubfileCursorRelativeRecordNumberKeyword(val record: ReferenceExpr) : Keyword()

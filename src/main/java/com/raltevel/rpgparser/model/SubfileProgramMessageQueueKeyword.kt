@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Has no properties; equality is identity because it is not a data class.
+ */
+class SubfileProgramMessageQueueKeyword : Keyword()

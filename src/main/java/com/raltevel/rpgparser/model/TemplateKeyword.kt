@@ -1,0 +1,6 @@
+package com.raltevel.rpgparser.model
+
+/**
+ * Keyword with no fields or overrides; only its type carries meaning.
+ */
+class TemplateKeyword : Keyword()

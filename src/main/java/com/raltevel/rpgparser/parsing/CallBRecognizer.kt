@@ -1,0 +1,23 @@
+package com.raltevel.rpgparser.parsing
+
+import com.raltevel.rpgparser.RPGKolasuParser
+import com.raltevel.rpgparser.model.CallBoundProcedureStatement
+
+object CallBRecognizer : OperationRecognizer("CALLB") {
+    override
+    fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
+        require(line.extenders.all { it == 'B' || it == 'D' })
+        val operation = line.operationAndExtender!!.uppercase().trim()
+        // Operational descriptors are requested by the D extender.
+        val od = line.extenders.any { it == 'D' }
+        val e = line.extenders.any { it == 'E' }
+        require(line.factor1 == null)
+        val procedure = line.factor2AsExpression(parsingState)!!
+        val plist = line.resultFieldAsExpression(parsingState)
+        val stmt = CallBoundProcedureStatement(procedure, plist, od, e).apply { position = line.position }
+        // The call becomes the parameter collector, so the PARM lines that follow attach to this
+        // statement.
+        parsingState.paramsCollector = stmt
+        return StatementRecognition(stmt)
+    }
+}

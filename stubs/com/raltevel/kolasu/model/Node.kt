@@ -1,0 +1,41 @@
+// Stand-in for the com.raltevel.kolasu library, written from this project's calls.
+package com.raltevel.kolasu.model
+
+/**
+ * Base of every AST node. The position is the one set explicitly, else the one of the origin.
+ */
+abstract class Node {
+    var positionOverride: Position? = null
+
+    var origin: Origin? = null
+
+    var parent: Node? = null
+
+    var position: Position?
+        get() = positionOverride ?: origin?.position
+        @JvmName("assignPosition")
+        set(value) {
+            positionOverride = value
+        }
+
+    fun setPosition(position: Position?) {
+        this.position = position
+    }
+
+    val nodeType: String
+        get() = javaClass.canonicalName ?: javaClass.name
+
+    fun contains(position: Position?): Boolean = this.position?.contains(position) ?: false
+}
+
+/**
+ * Where a node comes from, e.g. a parse tree.
+ */
+interface Origin {
+    val position: Position?
+}
+
+/**
+ * The source a piece of code was read from.
+ */
+interface Source

@@ -21,8 +21,6 @@ open class KolasuToken(open val category: TokenCategory, open val position: Posi
  * Turns ANTLR tokens into tokens of type T.
  */
 interface TokenFactory<T : KolasuToken> {
-    fun categoryOf(t: Token): TokenCategory = TokenCategory.PLAIN_TEXT
-
     fun convertToken(t: Token): T
 }
 

@@ -83,3 +83,5 @@ class PlaygroundGeneratorCLI : CliktCommand() {
         }
     }
 }
+
+fun main(args: Array<String>) = PlaygroundGeneratorCLI().main(args)

@@ -9,6 +9,7 @@ import com.raltevel.kolasu.parsing.endPoint
 import com.raltevel.kolasu.parsing.injectErrorCollectorInLexer
 import com.raltevel.kolasu.validation.Issue
 import com.raltevel.kolasu.validation.IssueType
+import com.raltevel.rpgparser.subparsers.categoryOf
 
 import java.io.InputStream
 import java.nio.charset.Charset
@@ -32,29 +33,6 @@ class RPGKolasuLexer : KolasuLexer<RPGToken> {
      */
     private fun attachListeners(lexer: Lexer, issues: MutableList<Issue>) {
         injectErrorCollectorInLexer(lexer, issues)
-    }
-
-    // Token type ids as generated for the RPG lexer
-    private fun categoryOf(t: Token): TokenCategory {
-        // Order matters: the single ids 110 and 142 are checked before the 40 to 335 keyword range
-        // that contains them.
-        return when {
-            t.type == 110 ->
-                TokenCategory.KEYWORD
-            t.type == 3 || t.type == 351 ->
-                TokenCategory.COMMENT
-            t.type == 142 ->
-                TokenCategory.PLAIN_TEXT
-            t.type == 5 || t.type == 11 || t.type == 12 ->
-                TokenCategory.NUMERIC_LITERAL
-            t.type >= 6 && t.type < 11 ->
-                TokenCategory.STRING_LITERAL
-            t.type >= 40 && t.type < 335 ->
-                TokenCategory.KEYWORD
-            else -> {
-                TokenCategory.PLAIN_TEXT
-            }
-        }
     }
 
     private fun lexFreeFile(inputStream: InputStream, charset: Charset, onlyFromDefaultChannel: Boolean):

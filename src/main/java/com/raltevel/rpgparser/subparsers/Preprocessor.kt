@@ -12,6 +12,7 @@ import com.raltevel.rpgparser.model.CompilerDirective
 import com.raltevel.rpgparser.model.CopyDirective
 import com.raltevel.rpgparser.model.DefineDirective
 import com.raltevel.rpgparser.model.EOFDirective
+import com.raltevel.rpgparser.model.ElseDirective
 import com.raltevel.rpgparser.model.EndIfDirective
 import com.raltevel.rpgparser.model.ExecSqlStatement
 import com.raltevel.rpgparser.model.FreeEndDirective
@@ -138,6 +139,12 @@ class Preprocessor(val freeMode: Boolean) {
                             states.push(InIf(true))
                             // On a false condition the following non-directive lines are dropped
                             // until the next directive line, which is interpreted normally.
+                            unprocessedLines.skipNotPreprocessorLines(freeMode)
+                        }
+                    }
+                    is ElseDirective -> {
+                        // The lines of the else branch are dropped when the if branch was taken.
+                        if (!(states.peek() as InIf).nextElseShouldBeIncluded) {
                             unprocessedLines.skipNotPreprocessorLines(freeMode)
                         }
                     }

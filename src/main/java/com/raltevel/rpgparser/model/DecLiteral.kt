@@ -1,0 +1,3 @@
+package com.raltevel.rpgparser.model
+
+class DecLiteral(val value: String) : Expression()

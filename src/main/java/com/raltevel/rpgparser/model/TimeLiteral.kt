@@ -1,0 +1,3 @@
+package com.raltevel.rpgparser.model
+
+class TimeLiteral(val value: String) : Expression()

@@ -1,0 +1,3 @@
+package com.raltevel.rpgparser.model
+
+class UnicodeLiteral(val value: String) : Expression()

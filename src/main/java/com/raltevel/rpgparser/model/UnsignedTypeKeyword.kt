@@ -1,0 +1,3 @@
+package com.raltevel.rpgparser.model
+
+data class UnsignedTypeKeyword(val digits: Expression) : NumericDataTypeKeyword()

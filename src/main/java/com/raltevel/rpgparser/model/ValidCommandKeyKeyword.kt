@@ -1,0 +1,3 @@
+package com.raltevel.rpgparser.model
+
+data class ValidCommandKeyKeyword(val responseIndicator: Int, val description: String? = null) : Keyword()

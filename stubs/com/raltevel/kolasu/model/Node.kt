@@ -26,6 +26,20 @@ abstract class Node {
         get() = javaClass.canonicalName ?: javaClass.name
 
     fun contains(position: Position?): Boolean = this.position?.contains(position) ?: false
+
+    /**
+     * Same class and equal property values (see nodeProperties), so position, origin and parent are left out; a
+     * property pointing at this node or at one of its ancestors counts as null, as the serializers write it.
+     */
+    override fun equals(other: Any?): Boolean =
+        other === this || (other is Node && other.javaClass == javaClass && comparedValues() == other.comparedValues())
+
+    override fun hashCode(): Int = comparedValues().hashCode()
+
+    private fun comparedValues(): List<Any?> {
+        val ancestors = generateSequence(this) { it.parent }
+        return nodeProperties().map { (_, value) -> value.takeUnless { v -> ancestors.any { it === v } } }
+    }
 }
 
 /**

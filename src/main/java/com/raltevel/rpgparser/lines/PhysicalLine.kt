@@ -113,7 +113,8 @@ class PhysicalLine(val code: String, val lineNumber: Int, val freeLine: Boolean 
                 true
             }
 
-    fun getPosition(): Position = linePosition(lineNumber, code)
+    val position: Position
+        get() = linePosition(lineNumber, code)
 
     /**
      * Column is 1-based; whitespace and positions past the end of the line both give null, so

@@ -6,4 +6,4 @@ import java.util.LinkedList
  * Loop body repeats until left compared with right by comparisonType holds; body defaults to
  * empty.
  */
-data class ComparisonDoUntilStatement(val left: Expression, val right: Expression, val comparisonType: ComparisonType, override val body: List<Statement> = LinkedList()) : DoUntilStatement(body)
+data class ComparisonDoUntilStatement(val left: Expression, val right: Expression, val comparisonType: ComparisonType, override val body: MutableList<Statement> = LinkedList()) : DoUntilStatement(body)

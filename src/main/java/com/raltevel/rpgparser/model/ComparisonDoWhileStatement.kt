@@ -6,4 +6,4 @@ import java.util.LinkedList
  * Loop body repeats while left compared with right by comparisonType holds; body defaults to
  * empty.
  */
-data class ComparisonDoWhileStatement(val left: Expression, val right: Expression, val comparisonType: ComparisonType, override val body: List<Statement> = LinkedList()) : DoWhileStatement(body)
+data class ComparisonDoWhileStatement(val left: Expression, val right: Expression, val comparisonType: ComparisonType, override val body: MutableList<Statement> = LinkedList()) : DoWhileStatement(body)

@@ -4,7 +4,7 @@ import com.raltevel.kolasu.model.Derived
 import java.util.LinkedList
 
 data class ComparisonIfStatement(val left: Expression, val right: Expression, val comparisonType: ComparisonType,
-                                 override val thenBody: List<Statement> = LinkedList(), override val elseIfBranches: List<ElseIfBranch> = LinkedList(),
+                                 override val thenBody: MutableList<Statement> = LinkedList(), override val elseIfBranches: MutableList<ElseIfBranch> = LinkedList(),
                                  override var elseBranch: ElseBranch? = null, override var conditionalIndicator: Indicator? = null)
     : IfStatement(thenBody, elseIfBranches, elseBranch, conditionalIndicator), WithInlineDeclaration {
 

@@ -5,4 +5,4 @@ import java.util.LinkedList
 /**
  * A null name marks an unnamed section; lines default to an empty list.
  */
-data class CtdataSection(override val name: String?, override val lines: List<String> = LinkedList()) : Section(name, lines)
+data class CtdataSection(override val name: String?, override val lines: MutableList<String> = LinkedList()) : Section(name, lines)

@@ -5,5 +5,5 @@ import java.util.LinkedList
 /**
  * With no lines given, the section starts with an empty list.
  */
-data class DataSection(override val name: String?, override val lines: List<String> = LinkedList()) :
+data class DataSection(override val name: String?, override val lines: MutableList<String> = LinkedList()) :
     Section(name, lines)

@@ -7,6 +7,6 @@ import java.util.LinkedList
  */
 data class DefineCompositeKeyStatement(
         val name: Expression,
-        override val parts: List<DefinePartsOfKeyStatement> = LinkedList(),
+        override val parts: MutableList<DefinePartsOfKeyStatement> = LinkedList(),
         override var conditionalIndicator: Indicator? = null
 ) : Statement(conditionalIndicator), KeyCollector

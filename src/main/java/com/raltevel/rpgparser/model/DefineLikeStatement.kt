@@ -16,7 +16,7 @@ data class DefineLikeStatement(
     // if it is positive the result is bigger, if it is negative it is smaller
     val lengthChange: Int,
     override var conditionalIndicator: Indicator? = null
-) : DefineStatement(null), Typed {
+) : DefineStatement(), Typed {
     /**
      * Recomputed on every read with nothing cached, and each read walks every definition and main
      * statement of the CompilationUnit.

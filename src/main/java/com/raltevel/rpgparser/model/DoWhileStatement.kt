@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.model
 import com.raltevel.kolasu.model.withParent
 import java.util.LinkedList
 
-abstract class DoWhileStatement(val body: MutableList<Statement> = LinkedList()) :
+abstract class DoWhileStatement(open val body: MutableList<Statement> = LinkedList()) :
     Statement(), StatementContainer {
     /**
      * Sets this loop as the statement's parent and widens the loop's position to include it.

@@ -5,7 +5,7 @@ import java.util.LinkedList
 
 sealed class IfStatement(
     open val thenBody: MutableList<Statement> = LinkedList(),
-    open val elseIfBranches: List<ElseIfBranch> = LinkedList(),
+    open val elseIfBranches: MutableList<ElseIfBranch> = LinkedList(),
     open var elseBranch: ElseBranch? = null,
     override var conditionalIndicator: Indicator? = null
 ) :

@@ -4,5 +4,5 @@ package com.raltevel.rpgparser.model
  * Implemented by nodes that gather the statements defining the parts of a key.
  */
 interface KeyCollector {
-    val parts: List<DefinePartsOfKeyStatement>
+    val parts: MutableList<DefinePartsOfKeyStatement>
 }

@@ -28,7 +28,7 @@ data class MoveStatement(
             if (this.hasInlineDeclaration && targetField is ReferenceExpr) {
                 // The declared field takes the target's name and this statement's type, so an
                 // untyped move never yields a declaration.
-                InlineDeclaration(field = targetField.dataDefinition.name, type = this.type)
+                InlineDeclaration(name = targetField.dataDefinition.name, type = this.type)
             } else null
 
 }

@@ -36,6 +36,6 @@ data class MultiplicationStatement(
             if (this.hasInlineDeclaration && destinationExpression is ReferenceExpr) {
                 // The new field uses the destination's name and this statement's type, which is
                 // non-null whenever hasInlineDeclaration holds.
-                InlineDeclaration(field = destinationExpression.dataDefinition.name, type = this.type)
+                InlineDeclaration(name = destinationExpression.dataDefinition.name, type = this.type)
             } else null
 }

@@ -4,5 +4,5 @@ package com.raltevel.rpgparser.model
  * Implemented by nodes that carry a parameter list.
  */
 interface ParamsCollector {
-    val params: List<PlistParameter>
+    val params: MutableList<PlistParameter>
 }

@@ -15,4 +15,4 @@ data class ProcedureInterface(
     val returnDecimals: Int? = null,
     override val keywords: List<Keyword>,
     val parameters: MutableList<ParameterDefinition> = LinkedList()
-) : DataDefinition(name, keywords, null), PossiblyNamed
+) : DataDefinition(name, keywords), PossiblyNamed

@@ -1,6 +1,6 @@
 package com.raltevel.rpgparser.model
 
-data class ProgramStatusDataStructureFieldKeyword(val fieldName: String) : Keyword(null) {
+data class ProgramStatusDataStructureFieldKeyword(val fieldName: String) : Keyword() {
     init {
         // Any lowercase letter in the field name is rejected at construction, so callers must
         // uppercase first.

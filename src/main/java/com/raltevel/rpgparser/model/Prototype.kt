@@ -15,4 +15,4 @@ data class Prototype(
     override val keywords: List<Keyword> = listOf(),
     val endName: String? = null,
     val parameters: MutableList<ParameterDefinition> = LinkedList()
-) : DataDefinition(name, keywords, null), Named
+) : DataDefinition(name, keywords), Named

@@ -3,4 +3,4 @@ package com.raltevel.rpgparser.model
 /**
  * Marker keyword with no value; its presence alone carries the meaning.
  */
-class QualifiedKeyword : Keyword(null)
+class QualifiedKeyword : Keyword()

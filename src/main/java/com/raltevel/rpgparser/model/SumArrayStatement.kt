@@ -7,4 +7,4 @@ package com.raltevel.rpgparser.model
 data class SumArrayStatement(val array: Expression, val result: AssignableExpression,
                              val halfAdjustFlag: Boolean = false,
                              override var conditionalIndicator: Indicator? = null
-) : Statement(conditionalIndicator, null)
+) : Statement(conditionalIndicator)

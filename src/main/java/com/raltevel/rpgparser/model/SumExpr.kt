@@ -1,7 +1,7 @@
 package com.raltevel.rpgparser.model
 
 /**
- * Binary sum node; passes null to Expression, so it carries no position of its own.
+ * Binary sum node.
  */
 class SumExpr(val left: Expression, val right: Expression)
-    : Expression(null)
+    : Expression()

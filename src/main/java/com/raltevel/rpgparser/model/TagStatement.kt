@@ -6,4 +6,4 @@ package com.raltevel.rpgparser.model
  */
 data class TagStatement(override val label: String,
                         override var conditionalIndicator: Indicator? = null
-) : Statement(conditionalIndicator, null), LabelStatement
+) : Statement(conditionalIndicator), LabelStatement

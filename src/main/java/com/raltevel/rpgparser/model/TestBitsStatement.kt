@@ -10,7 +10,7 @@ data class TestBitsStatement(val bitNumbers: Expression,
                              override val type: Type? = null,
                              override var conditionalIndicator: Indicator? = null
 
-) : Statement(conditionalIndicator, null), WithInlineDeclaration, WithEqualIndicator, WithOnIndicator, WithOffIndicator, Typed {
+) : Statement(conditionalIndicator), WithInlineDeclaration, WithEqualIndicator, WithOnIndicator, WithOffIndicator, Typed {
     /**
      * True only when a type is given and characterField is a ReferenceExpr; otherwise the empty
      * name is passed and the predicate is false.

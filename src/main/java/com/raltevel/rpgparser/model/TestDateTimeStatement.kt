@@ -8,7 +8,7 @@ data class TestDateTimeStatement(val format: Expression?,
                                  override val errorIndicator: Indicator? = null,
                                  var type: Type?,
                                  override var conditionalIndicator: Indicator? = null
-) : Statement(conditionalIndicator, null), WithInlineDeclaration, WithErrorIndicator {
+) : Statement(conditionalIndicator), WithInlineDeclaration, WithErrorIndicator {
     /**
      * Same rule as for bit testing: needs a non-null type and a ReferenceExpr as fieldToTest.
      */

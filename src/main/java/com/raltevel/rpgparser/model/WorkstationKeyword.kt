@@ -1,8 +1,8 @@
 package com.raltevel.rpgparser.model
 
 /**
- * The record length is optional; the keyword base receives null as its constructor argument.
+ * The record length is optional.
  */
 data class WorkstationKeyword(
     val recordLength: Expression? = null,
-) : Keyword(null)
+) : Keyword()

@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.AcquireStatement
 
-object AcquireRecognizer : OperationRecognizer(arrayOf("ACQ", "ACQ(E)")) {
+object AcquireRecognizer : OperationRecognizer("ACQ", "ACQ(E)") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,

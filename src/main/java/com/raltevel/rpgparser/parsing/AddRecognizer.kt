@@ -4,7 +4,7 @@ import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.asExpression
 import com.raltevel.rpgparser.model.AddStatement
 
-object AddRecognizer : OperationRecognizer(arrayOf("ADD")) {
+object AddRecognizer : OperationRecognizer("ADD") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,
@@ -27,8 +27,8 @@ object AddRecognizer : OperationRecognizer(arrayOf("ADD")) {
                 },
                 right = line.factor2AsExpression(parsingState)!!,
                 result = result,
-                addToHalt = addToHalt,
-                operands = line.determineNumericType(),
+                halfAdjustFlag = addToHalt,
+                type = line.determineNumericType(),
             ).apply { position = line.position },
         )
     }

@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.AddDurationStatement
 
-object AdddurRecognizer : OperationRecognizer(arrayOf("ADDDUR")) {
+object AdddurRecognizer : OperationRecognizer("ADDDUR") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,

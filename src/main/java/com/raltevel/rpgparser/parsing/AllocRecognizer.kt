@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.AllocateStorageStatement
 
-object AllocRecognizer : OperationRecognizer(arrayOf("ALLOC")) {
+object AllocRecognizer : OperationRecognizer("ALLOC") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,

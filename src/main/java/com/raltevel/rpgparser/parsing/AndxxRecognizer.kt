@@ -4,7 +4,7 @@ import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.AndComparisonStatement
 import com.raltevel.rpgparser.model.ComparisonType
 
-object AndxxRecognizer : OperationRecognizer(arrayOf("ANDGT", "ANDLT", "ANDEQ", "ANDNE", "ANDGE", "ANDLE")) {
+object AndxxRecognizer : OperationRecognizer("ANDGT", "ANDLT", "ANDEQ", "ANDNE", "ANDGE", "ANDLE") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,
@@ -29,7 +29,7 @@ object AndxxRecognizer : OperationRecognizer(arrayOf("ANDGT", "ANDLT", "ANDEQ", 
             AndComparisonStatement(
                 left = line.factor1AsExpression(parsingState)!!,
                 right = line.factor2AsExpression(parsingState)!!,
-                comparison = comparisonType,
+                comparisonType = comparisonType,
             ).apply {
                 position = line.position
             },

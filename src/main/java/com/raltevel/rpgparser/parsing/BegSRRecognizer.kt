@@ -5,7 +5,7 @@ import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.Subroutine
 import com.raltevel.rpgparser.model.SubroutineCategory
 
-object BegSRRecognizer : OperationRecognizer(arrayOf("BEGSR")) {
+object BegSRRecognizer : OperationRecognizer("BEGSR") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,

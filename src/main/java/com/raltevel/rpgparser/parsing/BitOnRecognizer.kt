@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.SetBitsOnStatement
 
-object BitOnRecognizer : OperationRecognizer(arrayOf("BITON")) {
+object BitOnRecognizer : OperationRecognizer("BITON") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,
@@ -16,8 +16,8 @@ object BitOnRecognizer : OperationRecognizer(arrayOf("BITON")) {
         require(line.factor1 == null)
         return StatementRecognition(
             SetBitsOnStatement(
-                factor2 = line.factor2AsExpression(parsingState)!!,
-                result = line.resultFieldAsAssignable(parsingState)!!,
+                bitNumbers = line.factor2AsExpression(parsingState)!!,
+                characterField = line.resultFieldAsAssignable(parsingState)!!,
             ).apply { this.position = line.position },
         )
     }

@@ -10,7 +10,7 @@ object CallRecognizer : OperationRecognizer("CALL") {
         require(line.factor1 == null)
         val programName = line.factor2AsExpression(parsingState)!!
         val plist = line.resultFieldAsExpression(parsingState)
-        val stmt = CallProgramStatement(programName, plist, e = line.extenders.contains('E')).apply { position = line.position }
+        val stmt = CallProgramStatement(programName, plist, eExtender = line.extenders.contains('E')).apply { position = line.position }
         // Following PARM lines attach to this call through the parameter collector, the same way
         // as for CALLB.
         parsingState.paramsCollector = stmt

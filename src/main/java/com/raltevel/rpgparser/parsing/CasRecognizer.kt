@@ -56,7 +56,7 @@ object CasRecognizer :
         // caller, so the following CAS lines land inside it.
         if (result is CasGroupStatement) {
             parsingState.enterStatementContainer(result, true)
-            return StatementRecognition(result, statementShouldBeAddedToParents = false)
+            return StatementRecognition(result, needToBeAdded = false)
         } else {
             // Invocations inside an existing group are added to the current container, which is
             // the group.

@@ -1,5 +1,6 @@
 package com.raltevel.rpgparser.parsing
 
+import com.raltevel.kolasu.model.withPosition
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.AssignableExpression
 import com.raltevel.rpgparser.model.CheckCharactersStatement
@@ -28,8 +29,8 @@ object CheckRecognizer : OperationRecognizer("CHECK") {
             CheckCharactersStatement(
                 comparatorString = line.factor1AsExpression(parsingState)!!,
                 baseString = (partialResult.root!! as PartialCheckStatement).baseString,
-                startAt = (partialResult.root!! as PartialCheckStatement).start,
-                resultField = line.resultFieldAsExpression(parsingState) as? AssignableExpression,
+                start = (partialResult.root!! as PartialCheckStatement).start,
+                resultingIndex = line.resultFieldAsExpression(parsingState) as? AssignableExpression,
             ).withPosition(line.position),
         )
     }

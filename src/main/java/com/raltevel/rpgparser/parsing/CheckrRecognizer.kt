@@ -1,5 +1,6 @@
 package com.raltevel.rpgparser.parsing
 
+import com.raltevel.kolasu.model.withPosition
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.CheckReverseStatement
 
@@ -11,18 +12,18 @@ object CheckrRecognizer : OperationRecognizer("CHECKR") {
         // Only the E extender is allowed; an empty extender list is also accepted.
         require(line.extenders.all { it == 'E' })
         val eExtender = line.extenders.contains('E')
-        // The first indicator position must be empty; the second and third become the substring
-        // and blank indicators.
+        // The first indicator position must be empty; the second and third become the error
+        // and found indicators.
         require(line.indicator1AsIndicator == null)
         return StatementRecognition(
             CheckReverseStatement(
                 comparatorString = line.factor1AsExpression(parsingState)!!,
-                baseString = line.factor2AsExpressionWithIndex(parsingState)!!,
-                start = line.resultFieldAsExpression(parsingState),
-                errorCondition = eExtender,
-                substringIndicator = line.indicator2AsIndicator,
-                blankIndicator = line.indicator3AsIndicator,
-                dataType = line.determineType(),
+                start = line.factor2AsExpressionWithIndex(parsingState)!!,
+                resultField = line.resultFieldAsExpression(parsingState),
+                eExtender = eExtender,
+                errorIndicator = line.indicator2AsIndicator,
+                foundIndicator = line.indicator3AsIndicator,
+                type = line.determineType(),
             ).withPosition(line.position),
         )
     }

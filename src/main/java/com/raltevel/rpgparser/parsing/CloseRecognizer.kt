@@ -1,5 +1,6 @@
 package com.raltevel.rpgparser.parsing
 
+import com.raltevel.kolasu.model.withPosition
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.CloseFilesStatement
 
@@ -18,8 +19,8 @@ object CloseRecognizer : OperationRecognizer("CLOSE") {
         return StatementRecognition(
             CloseFilesStatement(
                 line.factor2AsExpression(parsingState)!!,
-                errorCondition = line.extenders.contains('E'),
-                indicator = line.indicator2AsIndicator,
+                eExtender = line.extenders.contains('E'),
+                errorIndicator = line.indicator2AsIndicator,
             ).withPosition(line.position),
         )
     }

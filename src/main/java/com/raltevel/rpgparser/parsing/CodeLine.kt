@@ -155,7 +155,7 @@ class CodeLine(
             // offsets the line.
             val result = parser.parseWithTranslation(factor1!!,
                 lineNumber = lineNumber - 1,
-                columnNumber = factor1StartColumn)
+                column = factor1StartColumn)
             parsingState.addIssues(result.issues)
             // Fails with a NullPointerException if the parser produced no root, even when it
             // reported issues.
@@ -210,14 +210,14 @@ class CodeLine(
                 // the colon is at index 8, so the index begins at column 12 + 9 = 21.
                 val indexExpression = parser.parseWithTranslation(code.substring(index + 1),
                     lineNumber = lineNumber - 1,
-                    columnNumber = factor1StartColumn + index + 1)
+                    column = factor1StartColumn + index + 1)
                 parsingState.addIssues(indexExpression.issues)
 
                 val t = code.substring(0, index)
                 val parser2 = ExpressionParser()
                 val result = parser2.parseWithTranslation(code.substring(0, index),
                     lineNumber = lineNumber - 1,
-                    columnNumber = factor1StartColumn)
+                    column = factor1StartColumn)
                 parsingState.addIssues(result.issues)
                 val expr = result.root!!
                 // Only the start column of the string part is moved one column to the right. Its
@@ -236,7 +236,7 @@ class CodeLine(
                 val parser = ExpressionParser()
                 val result = parser.parseWithTranslation(factor1!!,
                     lineNumber = lineNumber - 1,
-                    columnNumber = factor1StartColumn)
+                    column = factor1StartColumn)
                 parsingState.addIssues(result.issues)
                 return result.root!!
             }
@@ -261,13 +261,13 @@ class CodeLine(
                 // The index text starts one column after the colon, counting from column 36.
                 val indexExpression = parser.parseWithTranslation(code.substring(index + 1),
                     lineNumber = lineNumber - 1,
-                    columnNumber = factor2StartColumn + index + 1)
+                    column = factor2StartColumn + index + 1)
                 parsingState.addIssues(indexExpression.issues)
 
                 val parser2 = ExpressionParser()
                 val result = parser2.parseWithTranslation(code.substring(0, index),
                     lineNumber = lineNumber - 1,
-                    columnNumber = factor2StartColumn)
+                    column = factor2StartColumn)
                 parsingState.addIssues(result.issues)
                 val expr = result.root!!
                 expr.position = Position(Point(expr.position!!.start.line,
@@ -282,7 +282,7 @@ class CodeLine(
                 val parser = ExpressionParser()
                 val result = parser.parseWithTranslation(factor2!!,
                     lineNumber = lineNumber - 1,
-                    columnNumber = factor2StartColumn)
+                    column = factor2StartColumn)
                 parsingState.addIssues(result.issues)
                 return result.root!!
             }
@@ -334,7 +334,7 @@ class CodeLine(
             val parser = ExpressionParser()
             val result = parser.parseWithTranslation(factor2!!,
                 lineNumber = lineNumber - 1,
-                columnNumber = factor2StartColumn)
+                column = factor2StartColumn)
             parsingState.addIssues(result.issues)
             return result.root!!
         }

@@ -28,7 +28,7 @@ sealed class DataDescriptionLine(
         val mainContent = columns(keywordsStartColumn, 80)
         val content = (listOf(mainContent) + keywordsContinuationLines
             .mapNotNull { it.columns(keywordsStartColumn, 80) }).filterNotNull()
-        val finalContent = mergeKeywordContinuationLineOnOneLine(content)
+        val finalContent = content.mergeKeywordContinuationLineOnOneLine()
         finalContent.ifBlank { null }
     }
 
@@ -40,7 +40,7 @@ sealed class DataDescriptionLine(
         val mainContent = columns(keywordsStartColumn, 80)
         val content = (listOf(mainContent) + keywordsContinuationLines
             .mapNotNull { it.columns(keywordsStartColumn, 80) }).filterNotNull()
-        val finalContent = uniformNewlinesForContinuationLine(content)
+        val finalContent = content.uniformNewlinesForContinuationLine()
         if (finalContent.isBlank()){
             return listOf()
         }

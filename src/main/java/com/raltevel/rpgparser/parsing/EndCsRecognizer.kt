@@ -15,7 +15,7 @@ object EndCsRecognizer : OperationRecognizer("ENDCS") {
         require(line.resultField == null)
         // Only a CAS group is closed here; its position is widened to end at this ENDCS line so
         // the span covers every CAS line in between.
-        val closedELement = parsingState.closeStatementContainer(CasGroupStatement::class)
+        val closedELement = parsingState.closeStatementContainer(arrayOf(CasGroupStatement::class))
         if (closedELement is CasGroupStatement) {
             closedELement.position = Position(closedELement.position!!.start, line.position.end)
         }

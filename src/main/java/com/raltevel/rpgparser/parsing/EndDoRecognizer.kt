@@ -24,7 +24,7 @@ object EndDoRecognizer : OperationRecognizer("ENDDO") {
         // Closes the innermost DO, DOW or DOU container; the closed loop's position is then
         // stretched to end at this line.
         val closedELement = parsingState.closeStatementContainer(
-            DoStatement::class, DoWhileStatement::class, DoUntilStatement::class)
+            arrayOf(DoStatement::class, DoWhileStatement::class, DoUntilStatement::class))
         closedELement?.apply {
             when(this) {
                 is DoStatement ->

@@ -18,7 +18,7 @@ object EndForRecognizer : OperationRecognizer("ENDFOR") {
         require(line.factor2 != null)
         require(line.resultField != null)
 
-        val doStatement = (parsingState as StackStatementContainer).closeStatementContainer(ForStatement::class) as? ForStatement
+        val doStatement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(ForStatement::class)) as? ForStatement
         if (doStatement != null) {
             // The loop's span is stretched from its opening line to the end of this ENDFOR line,
             // so it covers the whole body.

@@ -20,7 +20,7 @@ object EndIfRecognizer : OperationRecognizer("ENDIF") {
         // Closes whichever of IF, ELSE or ELSEIF is innermost, so ENDIF may end a chain while a
         // branch is still open.
         val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(
-            IfStatement::class, ElseBranch::class, ElseIfBranch::class
+            arrayOf(IfStatement::class, ElseBranch::class, ElseIfBranch::class)
         )
         if (closedElement != null) {
             when (closedElement) {

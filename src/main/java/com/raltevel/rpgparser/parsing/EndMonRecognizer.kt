@@ -20,7 +20,7 @@ object EndMonRecognizer : OperationRecognizer("ENDMON") {
         require(line.indicator3AsIndicator != null)
 
         val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(
-            MonitorStatement::class, OnErrorClause::class
+            arrayOf(MonitorStatement::class, OnErrorClause::class)
         )
         if (closedElement != null) {
             when (closedElement) {

@@ -28,7 +28,7 @@ object EndRecognizer : OperationRecognizer("END") {
 
         // ElseIfBranch is not passed here, so the ElseIfBranch case below is reached only if the
         // container call returns a type outside this list.
-        val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(
+        val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(
             IfStatement::class,
             ElseBranch::class,
             DoWhileStatement::class,
@@ -37,7 +37,7 @@ object EndRecognizer : OperationRecognizer("END") {
             ForStatement::class,
             DoStatement::class,
             CasGroupStatement::class
-        )
+        ))
         if (closedElement != null) {
             when (closedElement) {
                 is IfStatement -> {

@@ -12,7 +12,7 @@ import com.raltevel.rpgparser.model.SelectStatement
  * Handles ENDSL, which closes a select and whichever of its clauses is innermost, widening their
  * positions to end at this line.
  */
-object EndSLRecognizer : OperationRecognizer(arrayOf("ENDSL")) {
+object EndSLRecognizer : OperationRecognizer("ENDSL") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         // ENDSL takes no extenders or operands; any of them makes the line fail with
         // IllegalArgumentException.

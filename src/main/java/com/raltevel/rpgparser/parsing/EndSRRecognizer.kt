@@ -8,7 +8,7 @@ import com.raltevel.rpgparser.model.Subroutine
 /**
  * Handles ENDSR: records the end statement inside the subroutine, then closes the subroutine.
  */
-object EndSRRecognizer : OperationRecognizer(arrayOf("ENDSR")) {
+object EndSRRecognizer : OperationRecognizer("ENDSR") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())
         val endSrLabel = line.factor1?.trim()
@@ -24,7 +24,7 @@ object EndSRRecognizer : OperationRecognizer(arrayOf("ENDSR")) {
                 position = line.position
             },
         )
-        (parsingState.closeStatementContainer(Subroutine::class, line.position) as? Subroutine).let {
+        (parsingState.closeStatementContainer(arrayOf(Subroutine::class), line.position) as? Subroutine).let {
             // If no subroutine was closed, no position is changed.
             if (it != null) {
                 it.position = Position(it.position!!.start, line.position.end)

@@ -8,7 +8,7 @@ import com.raltevel.rpgparser.model.Expression
 import com.raltevel.rpgparser.model.RPGPlaceholderExpr
 import com.raltevel.rpgparser.subparsers.AssignmentParser
 
-object EvalCorrRecognizer : OperationRecognizer(arrayOf("EVAL-CORR")) {
+object EvalCorrRecognizer : OperationRecognizer("EVAL-CORR") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,

@@ -9,7 +9,7 @@ import com.raltevel.rpgparser.subparsers.AssignmentParser
 /**
  * Handles EVALR; its extenders become the padding and noZeroRight flags of the statement.
  */
-object EvalRRecognizer : OperationRecognizer(arrayOf("EVALR")) {
+object EvalRRecognizer : OperationRecognizer("EVALR") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         try {
             // Only R and M are accepted; H is not allowed here, unlike EVAL-CORR.
@@ -40,9 +40,9 @@ object EvalRRecognizer : OperationRecognizer(arrayOf("EVALR")) {
                 }
             return StatementRecognition(
                 EvalRightAdjStatement(
-                    target = res.root!! as Expression,
-                    padding = line.extenders.any { it == 'R' },
-                    noZeroRight = line.extenders.any { it == 'M' },
+                    expression = res.root!! as Expression,
+                    rFlag = line.extenders.any { it == 'R' },
+                    mFlag = line.extenders.any { it == 'M' },
                 ).apply {
                     this.position = statementPosition
                 },

@@ -4,7 +4,7 @@ import com.raltevel.rpgparser.RPGKolasuParser.ParsingState
 import com.raltevel.rpgparser.model.ForStatement
 import com.raltevel.rpgparser.subparsers.ForStatementParser
 
-internal object ForStatementRecognizer : OperationRecognizer(arrayOf("FOR")) {
+internal object ForStatementRecognizer : OperationRecognizer("FOR") {
     override fun recognizeStatement(line: CodeLine, parsingState: ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())
         require(line.factor1 == null)
@@ -22,7 +22,7 @@ internal object ForStatementRecognizer : OperationRecognizer(arrayOf("FOR")) {
         forStmt.position = line.position
         // The FOR opens a container; passing false keeps it from being closed as a single
         // statement.
-        parsingState.enterStatementContainer(forStmt, entered = true)
+        parsingState.enterStatementContainer(forStmt, addMe = true)
         return StatementRecognition(forStmt, false)
     }
 }

@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser.ParsingState
 import com.raltevel.rpgparser.model.ForceStatement
 
-internal object ForceRecognizer : OperationRecognizer(arrayOf("FORCE")) {
+internal object ForceRecognizer : OperationRecognizer("FORCE") {
 
     override fun recognizeStatement(line: CodeLine, parsingState: ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())

@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser.ParsingState
 import com.raltevel.rpgparser.model.GotoStatement
 
-internal object GotoRecognizer : OperationRecognizer(arrayOf("GOTO")) {
+internal object GotoRecognizer : OperationRecognizer("GOTO") {
 
     override fun recognizeStatement(line: CodeLine, parsingState: ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())

@@ -6,7 +6,7 @@ import com.raltevel.rpgparser.model.ComparisonType
 import com.raltevel.rpgparser.model.ConditionIfStatement
 import java.util.Locale
 
-internal object IfRecognizer : OperationRecognizer(arrayOf("IF", "IFGT", "IFLT", "IFEQ", "IFNE", "IFGE", "IFLE")) {
+internal object IfRecognizer : OperationRecognizer("IF", "IFGT", "IFLT", "IFEQ", "IFNE", "IFGE", "IFLE") {
 
     override fun recognizeStatement(line: CodeLine, parsingState: ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())
@@ -29,7 +29,7 @@ internal object IfRecognizer : OperationRecognizer(arrayOf("IF", "IFGT", "IFLT",
             val expr = line.extendedFactor2AsExpression(parsingState)!!
             val ifStmt = ConditionIfStatement(expr)
             ifStmt.position = line.position
-            parsingState.enterStatementContainer(ifStmt, entered = true)
+            parsingState.enterStatementContainer(ifStmt, addMe = true)
             return StatementRecognition(ifStmt, false)
         } else {
             require(line.factor1 != null)
@@ -40,7 +40,7 @@ internal object IfRecognizer : OperationRecognizer(arrayOf("IF", "IFGT", "IFLT",
             val ifStmt = ComparisonIfStatement(left, right, comparisonType)
             ifStmt.position = line.position
             // Both branches open an IF container left for later lines to close, hence false.
-            parsingState.enterStatementContainer(ifStmt, entered = true)
+            parsingState.enterStatementContainer(ifStmt, addMe = true)
             return StatementRecognition(ifStmt, false)
         }
     }

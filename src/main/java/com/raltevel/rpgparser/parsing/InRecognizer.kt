@@ -1,5 +1,6 @@
 package com.raltevel.rpgparser.parsing
 
+import com.raltevel.kolasu.model.withPosition
 import com.raltevel.kolasu.validation.IssueSeverity
 import com.raltevel.kolasu.validation.IssueType
 import com.raltevel.rpgparser.RPGKolasuParser
@@ -44,9 +45,9 @@ object InRecognizer : OperationRecognizer("IN") {
         // producing an issue.
         val retrieveDataAStmt =
             RetrieveDataAreaStatement(
-                expression = line.factor2AsExpression(parsingState)!!,
+                dataAreaName = line.factor2AsExpression(parsingState)!!,
                 lock = lock,
-                ewait = eExtender,
+                eExtender = eExtender,
                 errorIndicator = line.indicator2AsIndicator,
             ).withPosition(line.position)
 

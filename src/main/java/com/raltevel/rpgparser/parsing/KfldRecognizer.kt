@@ -1,6 +1,7 @@
 package com.raltevel.rpgparser.parsing
 
 import com.raltevel.kolasu.model.Position
+import com.raltevel.kolasu.model.withPosition
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.DefinePartsOfKeyStatement
 import com.raltevel.rpgparser.model.Statement

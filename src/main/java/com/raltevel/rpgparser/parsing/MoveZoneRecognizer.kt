@@ -13,12 +13,10 @@ import com.raltevel.rpgparser.model.Statement
  */
 internal object MoveZoneRecognizer :
     OperationRecognizer(
-        arrayOf(
-            "MHHZO",
-            "MHLZO",
-            "MLHZO",
-            "MLLZO",
-        ),
+        "MHHZO",
+        "MHLZO",
+        "MLHZO",
+        "MLLZO",
     ) {
     override fun recognizeStatement(
         line: CodeLine,

@@ -7,13 +7,13 @@ import com.raltevel.rpgparser.model.MoveArrayStatement
  * Both the plain and the (P) form are registered so either spelling routes here.
  */
 internal object MoveaRecognizer : OperationRecognizer(
-    arrayOf("MOVEA", "MOVEA(P)"),
+    "MOVEA", "MOVEA(P)",
 ) {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,
     ): StatementRecognition {
-        // P is the only accepted extender; it becomes the left flag below.
+        // P is the only accepted extender; it becomes the pFlag below.
         require(line.extenders.all { e -> e == 'P' })
         // A factor 1 is rejected outright instead of being dropped, so no operand is silently
         // lost.
@@ -26,7 +26,7 @@ internal object MoveaRecognizer : OperationRecognizer(
         return MoveArrayStatement(
             sourceField = source,
             targetField = target,
-            left = extenders,
+            pFlag = extenders,
             type = line.determineType(),
         ).apply { position = line.position }.let { StatementRecognition(it) }
     }

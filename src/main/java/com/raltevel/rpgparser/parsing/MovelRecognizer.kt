@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.MoveLeftStatement
 
-internal object MovelRecognizer : OperationRecognizer(arrayOf("MOVEL")) {
+internal object MovelRecognizer : OperationRecognizer("MOVEL") {
     /**
      * Unlike MOVEA, factor 1 is optional here and passed through as a possibly null expression.
      */
@@ -11,8 +11,8 @@ internal object MovelRecognizer : OperationRecognizer(arrayOf("MOVEL")) {
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,
     ): StatementRecognition {
-        // Only P is allowed; its presence sets the left flag, so an empty extender list yields
-        // left = false.
+        // Only P is allowed; its presence sets pFlag, so an empty extender list yields
+        // pFlag = false.
         require(line.extenders.all { e -> e == 'P' })
         require(line.factor2 != null)
         val source = line.factor2AsExpression(parsingState)!!
@@ -23,7 +23,7 @@ internal object MovelRecognizer : OperationRecognizer(arrayOf("MOVEL")) {
             line.factor1AsExpression(parsingState),
             sourceField = source,
             targetField = target,
-            left = extenders,
+            pFlag = extenders,
             type = line.determineType(),
         ).apply { position = line.position }.let { StatementRecognition(it) }
     }

@@ -7,7 +7,7 @@ import com.raltevel.rpgparser.model.MultiplicationStatement
 /**
  * Multiplication, recognizes both MULT(H) and MULT
  */
-internal object MultRecognizer : OperationRecognizer(arrayOf("MULT")) {
+internal object MultRecognizer : OperationRecognizer("MULT") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,
@@ -25,9 +25,9 @@ internal object MultRecognizer : OperationRecognizer(arrayOf("MULT")) {
             return MultiplicationStatement(
                 result.asExpression(),
                 line.factor2AsExpression(parsingState)!!,
-                result = result,
-                rounded = halfAdjust,
-                overflowIndicator = line.indicator1AsIndicator,
+                destinationExpression = result,
+                halfAdjustFlag = halfAdjust,
+                positiveIndicator = line.indicator1AsIndicator,
                 negativeIndicator = line.indicator2AsIndicator,
                 zeroIndicator = line.indicator3AsIndicator,
                 type = line.determineNumericType(),
@@ -37,9 +37,9 @@ internal object MultRecognizer : OperationRecognizer(arrayOf("MULT")) {
             return MultiplicationStatement(
                 line.factor1AsExpression(parsingState)!!,
                 line.factor2AsExpression(parsingState)!!,
-                result = result,
-                rounded = halfAdjust,
-                overflowIndicator = line.indicator1AsIndicator,
+                destinationExpression = result,
+                halfAdjustFlag = halfAdjust,
+                positiveIndicator = line.indicator1AsIndicator,
                 negativeIndicator = line.indicator2AsIndicator,
                 zeroIndicator = line.indicator3AsIndicator,
                 type = line.determineNumericType(),

@@ -4,7 +4,7 @@ import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.NextStatement
 
 object NextRecognizer : OperationRecognizer(
-    arrayOf("NEXT", "NEXT(E)"),
+    "NEXT", "NEXT(E)",
 ) {
     override fun recognizeStatement(
         line: CodeLine,
@@ -21,10 +21,10 @@ object NextRecognizer : OperationRecognizer(
 
         // Only indicator 2 is carried over; indicators 1 and 3 are not read.
         return NextStatement(
-            result = result,
-            recordId = recordId,
-            exceptional = line.extenders.contains('E'),
-            indicator = line.indicator2AsIndicator,
+            filename = result,
+            programDevice = recordId,
+            eExtender = line.extenders.contains('E'),
+            errorIndicator = line.indicator2AsIndicator,
         ).apply { position = line.position }.let { StatementRecognition(it) }
     }
 }

@@ -3,7 +3,7 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.GetOrSetOccurenceStatement
 
-internal object OccurRecognizer : OperationRecognizer(arrayOf("OCCUR")) {
+internal object OccurRecognizer : OperationRecognizer("OCCUR") {
     override fun recognizeStatement(
         line: CodeLine,
         parsingState: RPGKolasuParser.ParsingState,
@@ -14,17 +14,17 @@ internal object OccurRecognizer : OperationRecognizer(arrayOf("OCCUR")) {
         // Indicators 1 and 3 must be blank; only indicator 2 is kept.
         require(line.indicator1AsIndicator == null)
         require(line.indicator3AsIndicator == null)
-        // Factor 1 may be absent, giving a null data structure, while factor 2 is required via the
-        // non-null assertion.
-        val dataStructure = line.factor1AsExpression(parsingState)
-        val result = line.factor2AsExpression(parsingState)!!
+        // Factor 1 may be absent, giving a null occurrence value, while factor 2 (the data
+        // structure) is required via the non-null assertion.
+        val occurenceValue = line.factor1AsExpression(parsingState)
+        val dataStructure = line.factor2AsExpression(parsingState)!!
 
         return GetOrSetOccurenceStatement(
+            occurenceValue = occurenceValue,
             dataStructure = dataStructure,
-            result = result,
-            target = line.resultFieldAsAssignable(parsingState),
+            result = line.resultFieldAsAssignable(parsingState),
             extenders = line.extenders.toList(),
-            indicator = line.indicator2AsIndicator,
+            errorIndicator = line.indicator2AsIndicator,
         ).apply { position = line.position }.let { StatementRecognition(it) }
     }
 }

@@ -43,7 +43,7 @@ object OnErrorRecognizer : OperationRecognizer("ON-ERROR") {
 
         // Closing the MONITOR body or the previous ON-ERROR before entering the new clause keeps
         // the container stack one level deep per monitor.
-        val closedContainer = stackStatement.closeStatementContainer(MonitorStatement::class, OnErrorClause::class)
+        val closedContainer = stackStatement.closeStatementContainer(arrayOf(MonitorStatement::class, OnErrorClause::class))
 
         // The closed block ends where this ON-ERROR begins
         when {

@@ -4,7 +4,7 @@ import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.model.Expression
 import com.raltevel.rpgparser.subparsers.ExpressionParser
 
-abstract class OutputDescriptionLine private constructor(
+sealed class OutputDescriptionLine(
     code: String,
     lineNumber: Int,
     private val continuationLines: List<OutputDescriptionLine> = emptyList(),

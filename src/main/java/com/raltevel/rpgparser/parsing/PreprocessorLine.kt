@@ -2,7 +2,7 @@ package com.raltevel.rpgparser.parsing
 
 import java.util.Locale
 
-internal class PreprocessorLine(code: String, lineNumber: Int) : Line(code, lineNumber) {
+class PreprocessorLine(code: String, lineNumber: Int) : Line(code, lineNumber) {
     /**
      * Extract the command first uppercase word starting on the 8th char
      */

@@ -22,8 +22,8 @@ object ReadpeRecognizer : OperationRecognizer("READPE") {
                 line.resultFieldAsAssignable(parsingState),
                 noLockFlag,
                 errorFlag,
-                er = er,
-                eof = eof
+                errorIndicator = er,
+                endOfFileIndicator = eof
             ).also { it.position = line.position }
         )
     }

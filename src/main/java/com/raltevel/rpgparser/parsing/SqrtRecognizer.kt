@@ -1,5 +1,6 @@
 package com.raltevel.rpgparser.parsing
 
+import com.raltevel.kolasu.model.withPosition
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.SquareRootStatement
 

@@ -6,4 +6,4 @@ import com.raltevel.rpgparser.model.Statement
  * needToBeAdded defaults to true; false lets a recognizer return a statement without adding it,
  * and statement may be null.
  */
-data class StatementRecognition(val statement: Statement?, val needToBeAdded: Boolean = true)
+data class StatementRecognition(val statement: Statement? = null, val needToBeAdded: Boolean = true)

@@ -37,7 +37,7 @@ object SubstRecognizer : OperationRecognizer("SUBST", "SUBST(P)", "SUBST(EP)", "
         val addTrailingBlanks = line.extenders.contains('P')
         val errorIndicator = line.indicator2AsIndicator
         val type = line.determineType()
-        val statement = SubstringStatement(length, source, start, target, addTrailingBlanks = addTrailingBlanks, addRight = addRight, errorIndicator = errorIndicator, type = type)
+        val statement = SubstringStatement(length, source, start, target, withPadding = addTrailingBlanks, errorFlag = addRight, errorIndicator = errorIndicator, type = type)
         statement.setPosition(line.position)
         return StatementRecognition(statement)
     }

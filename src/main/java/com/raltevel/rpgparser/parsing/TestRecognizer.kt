@@ -18,8 +18,8 @@ object TestRecognizer : OperationRecognizer("TEST") {
         val sourceField = line.factor1AsExpression(parsingState)
         val targetField : Expression = line.resultFieldAsExpression(parsingState)!!
 
-        val statement = TestDateTimeStatement(sourceField = sourceField,
-            targetField = targetField,
+        val statement = TestDateTimeStatement(format = sourceField,
+            fieldToTest = targetField,
             extenders = line.extenders.toList(),
             errorIndicator = line.indicator2AsIndicator,
             type = line.determineType())

@@ -2303,7 +2303,7 @@ private fun LogicalRelationsipEntriesLineOutput.toAst(issues: MutableList<Issue>
         )
     // When all three record-ID slots are empty, the list collapses to empty, so a line with no
     // conditioning carries no indicators.
-    recordIDIndicators = if (recordIDIndicators.all { it == EmptyIndicator() }) emptyList() else recordIDIndicators
+    recordIDIndicators = if (recordIDIndicators.all { it is EmptyIndicator }) emptyList() else recordIDIndicators
     return OutputSpecificationLogicalRelationship(
         relationship = logicalRelationship,
         fetchOverflowOrRelease = fetchOverflowOrRelease,

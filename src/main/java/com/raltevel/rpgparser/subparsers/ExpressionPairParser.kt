@@ -8,6 +8,7 @@ import com.raltevel.rpgparser.RPGParser
 import org.antlr.v4.runtime.CharStream
 import org.antlr.v4.runtime.Lexer
 import org.antlr.v4.runtime.TokenStream
+import com.raltevel.rpgparser.toAst
 
 /**
  * Parses an expression pair through the expressionPairRoot rule; the second expression may be
@@ -40,3 +41,12 @@ class ExpressionPairParser : TranslatableParser<ExpressionPair, RPGParser, RPGPa
         return parseTreeRoot.toAst(issues)
     }
 }
+
+/**
+ * The second expression of the pair is optional and stays null when absent.
+ */
+internal fun RPGParser.ExpressionPairRootContext.toAst(issues: MutableList<Issue>): ExpressionPair =
+    ExpressionPair(
+        this.first.toAst(issues),
+        this.second?.toAst(issues),
+    )

@@ -7,7 +7,7 @@ import com.raltevel.rpgparser.model.Expression
  * Holds the base string and optional start position for a CHECK statement before the full
  * statement is built.
  */
-internal data class PartialCheckStatement(
+data class PartialCheckStatement(
     val baseString: Expression,
     val start: Expression? = null,
 ) : Node()

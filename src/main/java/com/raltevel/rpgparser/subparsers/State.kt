@@ -3,4 +3,4 @@ package com.raltevel.rpgparser.subparsers
 /**
  * Entries of the preprocessor state stack, such as the initial state and open if blocks.
  */
-internal sealed class State
+sealed class State

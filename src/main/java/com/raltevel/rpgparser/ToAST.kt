@@ -497,9 +497,9 @@ fun RPGParser.ForStatementContext.toAst(issues: MutableList<Issue>): ForStatemen
     return ForStatement(
         indexName.text,
         startValue?.toAst(issues),
-        increment?.toAst(issues),
-        limit?.toAst(issues),
-        when (direction?.type) {
+        incrementClause()?.increment?.toAst(issues),
+        limitClause()?.limit?.toAst(issues),
+        when (limitClause()?.direction?.type) {
             RPGParser.TO -> Direction.INCREASING
             RPGParser.DOWNTO -> Direction.DECREASING
             null -> Direction.INCREASING

@@ -145,10 +145,10 @@ class PhysicalLine(val code: String, val lineNumber: Int, val freeLine: Boolean 
         if (end == -1) {
             return this.code.substring(start - 1)
         } else {
-            // Padding to end with NUL keeps substring in range for short lines, e.g. a 70-char
-            // line read at 7..80 yields columns 7..70 plus NULs; a range of only blanks or NULs
-            // returns null.
-            val value = this.code.padEnd(end, '\u0000').substring(start - 1, end)
+            // Padding to end with blanks keeps substring in range for short lines, e.g. a 70-char
+            // line read at 7..80 yields columns 7..70 plus blanks; a range of only blanks returns
+            // null.
+            val value = this.code.padEnd(end).substring(start - 1, end)
             return if (value.isBlank()) {
                 null
             } else {

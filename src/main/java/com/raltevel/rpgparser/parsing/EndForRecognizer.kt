@@ -14,9 +14,9 @@ import com.raltevel.rpgparser.model.Indicator
 object EndForRecognizer : OperationRecognizer("ENDFOR") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())
-        require(line.factor1 != null)
-        require(line.factor2 != null)
-        require(line.resultField != null)
+        require(line.factor1 == null)
+        require(line.factor2 == null)
+        require(line.resultField == null)
 
         val doStatement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(ForStatement::class)) as? ForStatement
         if (doStatement != null) {

@@ -10,12 +10,12 @@ import com.raltevel.rpgparser.model.IfStatement
 object EndIfRecognizer : OperationRecognizer("ENDIF") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())
-        require(line.factor1 != null)
-        require(line.factor2 != null)
-        require(line.resultField != null)
-        require(line.indicator1AsIndicator != null)
-        require(line.indicator2AsIndicator != null)
-        require(line.indicator3AsIndicator != null)
+        require(line.factor1 == null)
+        require(line.factor2 == null)
+        require(line.resultField == null)
+        require(line.indicator1AsIndicator == null)
+        require(line.indicator2AsIndicator == null)
+        require(line.indicator3AsIndicator == null)
 
         // Closes whichever of IF, ELSE or ELSEIF is innermost, so ENDIF may end a chain while a
         // branch is still open.

@@ -12,12 +12,12 @@ import com.raltevel.rpgparser.model.OnErrorClause
 object EndMonRecognizer : OperationRecognizer("ENDMON") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())
-        require(line.factor1 != null)
-        require(line.factor2 != null)
-        require(line.resultField != null)
-        require(line.indicator1AsIndicator != null)
-        require(line.indicator2AsIndicator != null)
-        require(line.indicator3AsIndicator != null)
+        require(line.factor1 == null)
+        require(line.factor2 == null)
+        require(line.resultField == null)
+        require(line.indicator1AsIndicator == null)
+        require(line.indicator2AsIndicator == null)
+        require(line.indicator3AsIndicator == null)
 
         val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(
             arrayOf(MonitorStatement::class, OnErrorClause::class)

@@ -22,9 +22,8 @@ import com.raltevel.rpgparser.model.SelectStatement
 object EndRecognizer : OperationRecognizer("END") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         require(line.extenders.isEmpty())
-        require(line.factor1 != null)
-        require(line.factor2 != null)
-        require(line.resultField != null)
+        require(line.factor1 == null)
+        require(line.resultField == null)
 
         // ElseIfBranch is not passed here, so the ElseIfBranch case below is reached only if the
         // container call returns a type outside this list.

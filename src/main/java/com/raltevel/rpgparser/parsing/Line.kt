@@ -58,9 +58,9 @@ open class Line(open val code: String, open val lineNumber: Int) {
         if (this.code.length < start) {
             return null
         }
-        // Padding with NUL lets a range run past the end of the code, e.g. columns(5, 10) on
-        // "ABCDEF" gives "EF" plus four NULs, which trimEnd removes.
-        val substring = this.code.padEnd(end, '\u0000').substring(start - 1, end)
+        // Padding with blanks lets a range run past the end of the code, e.g. columns(5, 10) on
+        // "ABCDEF" gives "EF" plus four blanks, which trimEnd removes.
+        val substring = this.code.padEnd(end).substring(start - 1, end)
         // A blank range gives null rather than an empty string.
         return if (substring.isBlank()) {
             null

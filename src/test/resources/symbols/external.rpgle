@@ -1,0 +1,2 @@
+     FCUSTLF    IF   E           K DISK
+     C                   EVAL      CUSTNM = 'X'

@@ -1,5 +1,6 @@
 package com.raltevel.rpgparser
 
+import com.raltevel.kolasu.model.Node
 import com.raltevel.kolasu.model.Point
 import com.raltevel.kolasu.model.Position
 import com.raltevel.kolasu.model.START_POINT
@@ -10,6 +11,7 @@ import com.raltevel.kolasu.model.withPosition
 import com.raltevel.kolasu.parsing.ASTParser
 import com.raltevel.kolasu.parsing.ParsingResult
 import com.raltevel.kolasu.traversing.findAncestorOfType
+import com.raltevel.kolasu.traversing.walk
 import com.raltevel.kolasu.validation.Issue
 import com.raltevel.kolasu.validation.IssueSeverity
 import com.raltevel.kolasu.validation.IssueType
@@ -283,6 +285,8 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             // The root span ends on the last line at its length, so for "a\nbc" the end point is
             // line 2, column 2.
             root.position = Position(START_POINT, Point(code.lines().size, code.lines().last().length))
+        } else {
+            root.removePositions()
         }
         return ParsingResult(issues, partial.root, code, partial.incompleteNode)
     }
@@ -304,10 +308,9 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             InputStreamReader(BOMInputStream(FileInputStream(file)), charset)
         ).readLines()
         if (originalLines.isNotEmpty()) {
-            // "**FREE" on the first line switches to fully free-form parsing. This branch re-reads
-            // the file as UTF-8 and ignores the given charset and considerPosition.
+            // "**FREE" on the first line switches to fully free-form parsing.
             if (originalLines[0].uppercase(Locale.getDefault()).contains("**FREE")) {
-                return parseFreeFile(file)
+                return parseFreeFile(file, charset, considerPosition)
             }
         }
         val originalLinesManager = PhysicalLinesManager(originalLines.asSequence())
@@ -323,6 +326,8 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
         if (considerPosition) {
             // On an empty file, last() throws NoSuchElementException.
             root.position = Position(START_POINT, Point(originalLines.size, originalLines.last().length))
+        } else {
+            root.removePositions()
         }
 
         // Sorting is skipped when there is at most one issue; the String overload leaves issues in
@@ -373,6 +378,8 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
 
         if (considerPosition) {
             root.position = Position(START_POINT, Point(originalLines.size, originalLines.last().length))
+        } else {
+            root.removePositions()
         }
 
         Processing.assignParents(root)
@@ -1554,6 +1561,12 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             }
         }
     }
+}
+
+// Without considerPosition no node keeps a position, whichever converter or origin gave it one.
+private fun Node.removePositions() = walk().forEach {
+    it.origin = null
+    it.position = null
 }
 
 /**

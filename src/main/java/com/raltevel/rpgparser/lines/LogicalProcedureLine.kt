@@ -64,7 +64,7 @@ data class LogicalProcedureLine(
         // that is all blank, which counts as no keywords.
         val text =
             (listOf(this.mainLine) + keywordsContinuationLines).map {
-                it.columns(keywordsStartColumn, keywordColumnsEnd)
+                it.columns(keywordsStartColumn, keywordColumnsEnd) ?: ""
             }
                 .joinToString(separator = "\n")
         if (text.isBlank()) {

@@ -117,8 +117,9 @@ class Preprocessor(val freeMode: Boolean) {
         // not stop preprocessing of the rest.
         try {
             val preprocessorParser = PreprocessorParser()
+            // In free mode the code follows the slash that starts the line, so it begins at column 2.
             val result =
-                preprocessorParser.parseWithTranslation(preprocessorCode, line.lineNumber, 7)
+                preprocessorParser.parseWithTranslation(preprocessorCode, line.lineNumber - 1, if (freeMode) 2 else 7)
             issuesCollector.addIssues(result.issues)
 
             // A null root means the directive was recognised but has no node, so nothing is done.

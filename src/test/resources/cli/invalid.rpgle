@@ -1,0 +1,2 @@
+     C                   FOOBAR    1             A
+     C                   FOOBAR    2             A

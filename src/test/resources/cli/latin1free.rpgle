@@ -1,0 +1,2 @@
+**FREE
+dsply 'café';

@@ -1,0 +1,2 @@
+**FREE
+exec sql delete from cust;

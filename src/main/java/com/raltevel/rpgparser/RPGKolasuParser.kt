@@ -1,5 +1,6 @@
 package com.raltevel.rpgparser
 
+import com.raltevel.kolasu.model.Node
 import com.raltevel.kolasu.model.Point
 import com.raltevel.kolasu.model.Position
 import com.raltevel.kolasu.model.START_POINT
@@ -307,8 +308,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             InputStreamReader(BOMInputStream(FileInputStream(file)), charset)
         ).readLines()
         if (originalLines.isNotEmpty()) {
-            // "**FREE" on the first line switches to fully free-form parsing. This branch re-reads
-            // the file.
+            // "**FREE" on the first line switches to fully free-form parsing.
             if (originalLines[0].uppercase(Locale.getDefault()).contains("**FREE")) {
                 return parseFreeFile(file, charset, considerPosition)
             }
@@ -1563,15 +1563,11 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
     }
 }
 
-/**
- * A parse with considerPosition false leaves no position on any node: neither one set explicitly
- * nor one from the parse tree.
- */
-private fun CompilationUnit.removePositions() =
-    walk().forEach {
-        it.origin = null
-        it.position = null
-    }
+// Without considerPosition no node keeps a position, whichever converter or origin gave it one.
+private fun Node.removePositions() = walk().forEach {
+    it.origin = null
+    it.position = null
+}
 
 /**
  * True only for a free-format line whose text from column 7 onward parses into an empty

@@ -483,6 +483,7 @@ fragment LITERAL_CHAR : ~['\r\n] | '\'\'' | [-+] [ \t]* ('\r'? '\n' | '\r') ;
 // The body of EXEC SQL up to the ending ';', blanks included
 mode SQL;
 SQL_COMMENT : '--' ~[\r\n]* -> channel(HIDDEN) ;
-SQL_STRING : '\'' ~[']* '\'' ;
+// a string literal, like the ones outside SQL
+SQL_STRING : '\'' ~[']* '\'' -> type(STRING) ;
 SQL_SEMI : ';' -> type(SEMI), popMode ;
 SQL_TEXT : (~[;'\-] | '-' ~[;'\-])+ | '-' ;

@@ -294,7 +294,7 @@ freeStatement
     | UPDATE name=expression target=expression? SEMI #updateStmt
     | EXSR subroutineName=expression SEMI #executeSubroutineStmt
     | XML_INTO receiverOrHandler=expression xmlCall=expression SEMI #xmlIntoStmt
-    | EXEC_SQL sqlbody+=(SQL_TEXT | SQL_STRING)* SEMI #execSqlStatement
+    | EXEC_SQL sqlbody+=(SQL_TEXT | STRING)* SEMI #execSqlStatement
     | EVALCORR target=expression EQUAL source=expression SEMI #correspondingAssignmentStmt
     | WRITE name=expression dataStructure=expression? SEMI #writeStmt
     | EVAL assigned=expression

@@ -7,12 +7,13 @@ import com.raltevel.rpgparser.lines.SpecificationType
 
 /**
  * Reads fixed-column lines one character at a time. currentLine and currentColumn are 0-based and
- * mark the character most recently consumed; the next read returns the one after it.
+ * mark the character most recently consumed (column -1 before the first read); the next read
+ * returns the one after it.
  */
 class SimpleRPGLexer(val lines: List<String>) {
     val tokens = emptyList<RPGToken>()
     var currentLine = 0
-    var currentColumn = 0
+    var currentColumn = -1
     var specificationType = SpecificationType.Comment
     var insideTextLiteral = false
     var maybeInsideNumericLiteral = false
@@ -167,19 +168,29 @@ class SimpleRPGLexer(val lines: List<String>) {
     }
 
     /**
-     * Builds one token starting after the cursor. Returns null if input ends before the token
-     * completes, even when text was already collected.
+     * Builds one token starting after the cursor. Returns null when the input is over.
      */
     fun nextToken(): RPGToken? {
         var text = ""
         var cont = true
-        // Kolasu lines are 1-based, so currentLine is shifted by one; the column stays 0-based.
-        val startPoint = Point(currentLine + 1, currentColumn)
+        // Kolasu lines are 1-based, so currentLine is shifted by one; the column stays 0-based. After
+        // a line end the token starts on the next line.
+        val startPoint = if (currentLine < lines.size - 1 && currentColumn == lines[currentLine].length - 1) {
+            Point(currentLine + 2, 0)
+        } else {
+            Point(currentLine + 1, currentColumn + 1)
+        }
         // Starting from a blank keeps a leading blank from ending the token at once; it is
         // gathered as whitespace instead.
         var prevC: Char? = ' '
         while (cont) {
             val character = peekNextChar()
+            // A token ends with its line and before the form type; a literal starts a token of its
+            // own, and a number ends before the line end
+            if (text.isNotEmpty() && (text.endsWith('\n') || currentColumn == 4 ||
+                    character == '\'' && !insideTextLiteral || character == '\n' && maybeInsideNumericLiteral)) {
+                break
+            }
             if (character?.equals(' ') == true && prevC != ' ' && prevC != '\'') {
                 // the current character is still consumed below, then the loop ends
                 cont = false
@@ -196,25 +207,26 @@ class SimpleRPGLexer(val lines: List<String>) {
                 }
                 cont = false
                 return RPGToken(text, TokenCategory.PLAIN_TEXT,
-                    Position(startPoint, Point(currentLine + 1, currentColumn)))
+                    Position(startPoint, Point(currentLine + 1, currentColumn + 1)))
             }
-            val c = getNextChar() ?: return null
+            val c = getNextChar() ?: if (text.isEmpty()) return null else break
             prevC = c
-            // Column 6 is the seventh character. A '*' there turns the rest of the line into one
-            // COMMENT token.
+            // Column 6 is the seventh character. A '*' there turns it and the rest of the line into
+            // one COMMENT token.
             if (currentColumn == 6 && c == '*') {
                 insideComment = true
-                while (insideComment) {
-                    text += getNextChar()
+                text += c
+                while (!text.endsWith('\n')) {
+                    text += getNextChar() ?: break
                 }
                 cont = false
                 return RPGToken(text, TokenCategory.COMMENT,
-                    Position(startPoint, Point(currentLine + 1, currentColumn)))
+                    Position(startPoint, Point(currentLine + 1, currentColumn + 1)))
             } else if (currentColumn == 5 && c != ' ') {
                 text += c
                 cont = false
                 return RPGToken(text, TokenCategory.KEYWORD,
-                    Position(startPoint, Point(currentLine + 1, currentColumn)))
+                    Position(startPoint, Point(currentLine + 1, currentColumn + 1)))
             } else if (insideTextLiteral) {
                 // Inside a literal, two quotes in a row stand for one quote character. Both are
                 // kept and the literal goes on.
@@ -228,19 +240,15 @@ class SimpleRPGLexer(val lines: List<String>) {
                     insideTextLiteral = false
                     cont = false
                     return RPGToken(text, TokenCategory.STRING_LITERAL,
-                        Position(startPoint, Point(currentLine + 1, currentColumn)))
+                        Position(startPoint, Point(currentLine + 1, currentColumn + 1)))
                 } else {
                     text += c
                 }
             } else if (maybeInsideNumericLiteral) {
-                if (c.isDigit() || c == '.') {
-                    text += c
-                } else {
-                    // Blanks keep the numeric state. Other non-digits leave it and are not added
-                    // to the text.
-                    if (c != ' ') {
-                        maybeInsideNumericLiteral = false
-                    }
+                text += c
+                // Blanks keep the numeric state. Other non-digits leave it.
+                if (!c.isDigit() && c != '.' && c != ' ') {
+                    maybeInsideNumericLiteral = false
                 }
             } else {
                 if (c == '\'') {
@@ -259,7 +267,8 @@ class SimpleRPGLexer(val lines: List<String>) {
                 }
             }
         }
-        return RPGToken(text, TokenCategory.PLAIN_TEXT,
-            Position(startPoint, Point(currentLine + 1, currentColumn)))
+        val category = if (maybeInsideNumericLiteral) TokenCategory.NUMERIC_LITERAL else TokenCategory.PLAIN_TEXT
+        maybeInsideNumericLiteral = false
+        return RPGToken(text, category, Position(startPoint, Point(currentLine + 1, currentColumn + 1)))
     }
 }

@@ -1103,7 +1103,7 @@ fun RPGParser.KeywordContext.toAst(issues: MutableList<Issue>, considerPosition:
             is RPGParser.PsdsKeywordContext -> ProgramStatusDataStructureKeyword()
             is RPGParser.ProgramStatusKeywordContext -> ProgramStatusDataStructureFieldKeyword(fieldName = this.text.uppercase())
             is RPGParser.QualifiedContext -> QualifiedKeyword()
-            is RPGParser.RenameKeywordContext -> RenameKeyword(this.extFormat.toAst(issues), this.intFormat.toAst(issues))
+            is RPGParser.RenameKeywordContext -> RenameKeyword(this.intFormat.toAst(issues), this.extFormat.toAst(issues))
             is RPGParser.RtnparmKeywordContext -> ReturnValueParamKeyword()
             is RPGParser.StaticKeywordContext -> StaticKeyword(allThreads = this.allthread != null)
             is RPGParser.TemplateKeywordContext -> TemplateKeyword()

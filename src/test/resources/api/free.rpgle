@@ -1,0 +1,4 @@
+**FREE
+// counter
+dcl-s count int(10);
+count += 1;

@@ -3,6 +3,7 @@ package com.raltevel.kolasu.parsing
 
 import com.raltevel.kolasu.model.Node
 import com.raltevel.kolasu.model.Point
+import com.raltevel.kolasu.model.Position
 import com.raltevel.kolasu.model.Processing
 import com.raltevel.kolasu.model.Source
 import com.raltevel.kolasu.validation.Issue
@@ -22,11 +23,11 @@ import java.nio.charset.Charset
 import java.util.LinkedList
 
 /**
- * Replaces the lexer's console error output with LEXICAL issues added to [issues].
+ * Replaces the recognizer's console error output with issues made by [issue] and added to [issues].
  */
-fun injectErrorCollectorInLexer(lexer: Lexer, issues: MutableList<Issue>) {
-    lexer.removeErrorListeners()
-    lexer.addErrorListener(
+private fun Recognizer<*, *>.collectErrors(issues: MutableList<Issue>, issue: (String, Position) -> Issue) {
+    removeErrorListeners()
+    addErrorListener(
         object : BaseErrorListener() {
             override fun syntaxError(
                 recognizer: Recognizer<*, *>?,
@@ -36,30 +37,20 @@ fun injectErrorCollectorInLexer(lexer: Lexer, issues: MutableList<Issue>) {
                 msg: String,
                 e: RecognitionException?,
             ) {
-                issues.add(Issue.lexical(msg, position = Point(line, charPositionInLine).asPosition))
+                issues.add(issue(msg, (offendingSymbol as? Token)?.position ?: Point(line, charPositionInLine).asPosition))
             }
         },
     )
 }
 
-private fun injectErrorCollectorInParser(parser: Parser, issues: MutableList<Issue>) {
-    parser.removeErrorListeners()
-    parser.addErrorListener(
-        object : BaseErrorListener() {
-            override fun syntaxError(
-                recognizer: Recognizer<*, *>?,
-                offendingSymbol: Any?,
-                line: Int,
-                charPositionInLine: Int,
-                msg: String,
-                e: RecognitionException?,
-            ) {
-                val position = (offendingSymbol as? Token)?.position ?: Point(line, charPositionInLine).asPosition
-                issues.add(Issue.syntactic(msg, position = position))
-            }
-        },
-    )
-}
+/**
+ * Replaces the lexer's console error output with LEXICAL issues added to [issues].
+ */
+fun injectErrorCollectorInLexer(lexer: Lexer, issues: MutableList<Issue>) =
+    lexer.collectErrors(issues) { message, position -> Issue.lexical(message, position = position) }
+
+private fun injectErrorCollectorInParser(parser: Parser, issues: MutableList<Issue>) =
+    parser.collectErrors(issues) { message, position -> Issue.syntactic(message, position = position) }
 
 /**
  * A parser built on an ANTLR lexer and parser: P parses the code to a parse tree rooted in C, which

@@ -2366,8 +2366,8 @@ private fun FieldDescriptionAndControlEntriesLine.toAst(issues: MutableList<Issu
                     this.editCode!!.uppercaseChar()
                 )
             } else {
-                // The created issue is not added to the issues list, and the edit code stays null.
-                Issue.syntactic("Unable to recognize edit code: ${this.editCode}", IssueSeverity.ERROR, positionForColumn(44))
+                // The issue is reported and the edit code stays null.
+                issues.add(Issue.syntactic("Unable to recognize edit code: ${this.editCode}", IssueSeverity.ERROR, positionForColumn(44)))
                 null
             }
         }
@@ -2376,11 +2376,11 @@ private fun FieldDescriptionAndControlEntriesLine.toAst(issues: MutableList<Issu
 
     // A blank Blank-after column is allowed; only a non-blank, unrecognized character is reported.
     if (!blankAfter.isWhitespace() && !isValidBlankAfter(blankAfter)) {
-        Issue.syntactic(
+        issues.add(Issue.syntactic(
             "Unable to recognize Blank after code: $blankAfter",
             IssueSeverity.ERROR,
             positionForColumn(45)
-        )
+        ))
     }
 
     val endPositionEnd: EndPosition? = when {
@@ -2420,14 +2420,14 @@ private fun FieldDescriptionAndControlEntriesLine.toAst(issues: MutableList<Issu
             }
         }
         else -> {
-            Issue.syntactic(
+            issues.add(Issue.syntactic(
                 "Unable to recognize End position: ${this.endPosition}",
                 IssueSeverity.ERROR,
                 positionForColumns(
                     47,
                     51
                 )
-            )
+            ))
             null
         }
     }

@@ -146,5 +146,11 @@ class RPGKolasuParserTest {
         val free = parseResource("/parser/invalidfree.rpgle")
         assertEquals(3, free.issues.single { it.severity == IssueSeverity.ERROR }.position!!.start.line)
         assertEquals(listOf(3, 4), free.root!!.mainStatements.map { it.position!!.start.line })
+
+        val output = parseResource("/parser/invalidout.rpgle")
+        val issue = output.issues.single { it.severity == IssueSeverity.ERROR }
+        assertEquals("Unable to recognize edit code: E", issue.message)
+        assertEquals(3, issue.position!!.start.line)
+        assertEquals(1, output.root!!.outputSpecifications.filterIsInstance<OutputSpecificationRecord>().single().fields.size)
     }
 }

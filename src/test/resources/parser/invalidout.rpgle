@@ -1,0 +1,3 @@
+     FQPRINT    OF      132        PRINTER
+     OQPRINT    E
+     O                       A             E     10

@@ -1,6 +1,7 @@
 **FREE
 ctl-opt dftactgrp(*no);
 dcl-f custfile usage(*input) keyed;
+dcl-f report printer(132) usage(*output);
 dcl-s count int(10) inz(0);
 dcl-c MAXV 100;
 dcl-ds rec qualified;

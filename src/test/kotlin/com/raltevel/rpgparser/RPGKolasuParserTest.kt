@@ -14,6 +14,7 @@ import com.raltevel.rpgparser.model.DoStatement
 import com.raltevel.rpgparser.model.ExceptStatement
 import com.raltevel.rpgparser.model.ExecSqlStatement
 import com.raltevel.rpgparser.model.ExpressionStatement
+import com.raltevel.rpgparser.model.FileDefinition
 import com.raltevel.rpgparser.model.FileEntry
 import com.raltevel.rpgparser.model.ForStatement
 import com.raltevel.rpgparser.model.InputSpecificationRecordProgram
@@ -89,7 +90,7 @@ class RPGKolasuParserTest {
     fun `free format declarations, control flow, op-codes, built-in functions and procedures`() {
         val cu = parseValid("free.rpgle")
         assertIs<DefaultActivationGroupSpecification>(cu.controlStatements.single().controlSpecifications.single())
-        assertEquals("custfile", cu.fileDescriptions.single().fileName)
+        assertEquals(listOf("custfile" to null, "report" to "PRINTER"), cu.fileDescriptions.map { it.fileName to (it as FileDefinition).device })
         assertEquals(
             listOf(StandaloneField::class, Constant::class, StandardDataStructure::class, Prototype::class),
             cu.dataDefinitions.map { it::class },

@@ -1410,6 +1410,14 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
                     WorkstationKeyword(if (params.size >= 1) params[0].toAst(issues) else null)
                             .also { it.position = position }
                 }
+                "PRINTER" -> {
+                    require(params.size in 0..1)
+                    PrinterKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = position }
+                }
+                "SPECIAL" -> {
+                    require(params.size in 0..1)
+                    SpecialKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = position }
+                }
                 "DTAARA" -> {
                     require(params.size in 0..1)
                     DataAreaKeyword(if (params.size == 1) params[0].toAst(issues) else null).also { it.position = position }

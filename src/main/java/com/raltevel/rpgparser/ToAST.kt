@@ -887,11 +887,11 @@ fun RPGParser.DdsKeywordContext.toAst(
                         this.windowPositions.text.toInt(),
                         this.windowParams == null ||
                             !this.windowParams.any {
-                                it.text.uppercase() == "NORSTCSR"
+                                it.text.uppercase() == "*NORSTCSR"
                             },
                         this.windowParams == null ||
                             !this.windowParams.any {
-                                it.text.uppercase() == "NOMSGLIN"
+                                it.text.uppercase() == "*NOMSGLIN"
                             },
                     )
                 } else {
@@ -924,11 +924,11 @@ fun RPGParser.DdsKeywordContext.toAst(
                         if (this.windowLines != null) this.windowPositions.text.toInt() else null,
                         this.windowParams == null ||
                             !this.windowParams.any {
-                                it.text.uppercase() == "NORSTCSR"
+                                it.text.uppercase() == "*NORSTCSR"
                             },
                         this.windowParams == null ||
                             !this.windowParams.any {
-                                it.text.uppercase() == "NOMSGLIN"
+                                it.text.uppercase() == "*NOMSGLIN"
                             },
                     )
                 }

@@ -184,9 +184,10 @@ class GrammarTest {
                     EditCodeKeyword(AlphabeticEditCode('Z')),
                     TextKeyword("x"),
                     RefFldKeyword("FLD", sourceField = NameWithLibraryExpr("FILE", "LIB")),
+                    WindowKeyword(FigurativeConst("*DFT"), FigurativeConst("*DFT"), 10, 40, messageLine = false),
                 ),
             ),
-            parsed(parser.parse("COLHDG('Cust' 'Name') EDTCDE(Z)\nTEXT('x') REFFLD(FLD LIB/FILE)")),
+            parsed(parser.parse("COLHDG('Cust' 'Name') EDTCDE(Z)\nTEXT('x') REFFLD(FLD LIB/FILE)\nWINDOW(*DFT 10 40 *NOMSGLIN)")),
         )
         fails(parser.parse("TEXT('x'"))
     }

@@ -2049,7 +2049,7 @@ private fun ProgramDescribedFieldDescriptionEntriesLine.toAst(issues: MutableLis
         if (fIndicators.all { it == null }) {
             emptyList()
         } else {
-            fIndicators as List<Indicator>
+            fIndicators
         },
         comments
     ).apply {
@@ -2119,7 +2119,7 @@ private fun ExternallyDescribedFieldDescriptionEntriesLine.toAst(issues: Mutable
                 // When none of the three field indicators is present, an empty list is stored
                 // instead of three nulls. If any is present, all three keep their positions,
                 // including nulls.
-                if (it.all { i -> i == null }) emptyList() else it as List<Indicator>
+                if (it.all { i -> i == null }) emptyList() else it
             },
         comments = line.comments,
     ).apply { position = line.position }
@@ -2242,7 +2242,7 @@ private fun RecordIdentificationAndControlEntriesLine.toAst(issues: MutableList<
                     }
                 },
             exceptName = if (type == OutputType.Exception) line.exceptName else null,
-            recordIDIndicators = recordIDIndicators as List<Indicator>,
+            recordIDIndicators = recordIDIndicators,
             spaceAfter = line.spaceAfter?.toIntOrNull(),
             spaceBefore = line.spaceBefore?.toIntOrNull(),
             skipAfter = line.skipAfter?.toIntOrNull(),
@@ -2320,7 +2320,7 @@ private fun LogicalRelationsipEntriesLineOutput.toAst(issues: MutableList<Issue>
     return OutputSpecificationLogicalRelationship(
         relationship = logicalRelationship,
         fetchOverflowOrRelease = fetchOverflowOrRelease,
-        recordIDIndicators = recordIDIndicators as List<Indicator>,
+        recordIDIndicators = recordIDIndicators,
         spaceAfter = line.spaceAfter?.toIntOrNull(),
         spaceBefore = line.spaceBefore?.toIntOrNull(),
         skipAfter = line.skipAfter?.toIntOrNull(),
@@ -2441,7 +2441,7 @@ private fun FieldDescriptionAndControlEntriesLine.toAst(issues: MutableList<Issu
             if (it.all { ind -> ind is EmptyIndicator }) {
                 emptyList()
             } else {
-                it as List<Indicator>
+                it
             }
         },
         FieldNameType(

@@ -10,6 +10,6 @@ data class InputSpecificationFieldDescriptionExternal(
     val fieldName: AssignableExpression? = null,
     val controlLevel: String? = null,
     val matchingFields: String? = null,
-    val fieldIndicators: List<Indicator> = emptyList(),
+    val fieldIndicators: List<Indicator?> = emptyList(),
     val comments: String? = null
 ) : InputSpecification()

@@ -15,6 +15,6 @@ data class InputSpecificationFieldDescriptionProgram(
     val controlLevel: String? = null,
     val matchingFields: String? = null,
     val recordRelation: Indicator? = null,
-    val fieldIndicators: List<Indicator> = emptyList(),
+    val fieldIndicators: List<Indicator?> = emptyList(),
     val comments: String? = null
 ) : InputSpecification()

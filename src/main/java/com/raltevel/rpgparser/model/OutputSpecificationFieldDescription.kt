@@ -4,7 +4,7 @@ package com.raltevel.rpgparser.model
  * Only fieldName is required; every other part defaults to blank, null or empty.
  */
 data class OutputSpecificationFieldDescription(
-    val fieldIndicators: List<Indicator> = emptyList(),
+    val fieldIndicators: List<Indicator?> = emptyList(),
     val fieldName: FieldNameType,
     val editCode: EditCode? = null,
     val blankAfter: Boolean = false,

@@ -7,7 +7,7 @@ package com.raltevel.rpgparser.model
 data class OutputSpecificationLogicalRelationship(
     val relationship: LogicalRelationship? = null,
     val fetchOverflowOrRelease: FetchOverflowOrRelease? = null,
-    val recordIDIndicators: List<Indicator> = emptyList(),
+    val recordIDIndicators: List<Indicator?> = emptyList(),
     val spaceBefore: Int? = null,
     val spaceAfter: Int? = null,
     val skipBefore: Int? = null,

@@ -9,7 +9,7 @@ data class OutputSpecificationRecord(
     val type: OutputType? = null,
     val fetchOverflowOrRelease: FetchOverflowOrRelease? = null,
     val additionOrDeletion: AdditionOrDeletion? = null,
-    val recordIDIndicators: List<Indicator> = listOf(),
+    val recordIDIndicators: List<Indicator?> = listOf(),
     val exceptName: String? = null,
     val spaceBefore: Int? = null,
     val spaceAfter: Int? = null,

@@ -245,7 +245,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
         charset: Charset = Charsets.UTF_8,
         considerPosition: Boolean = true
     ): ParsingResult<CompilationUnit> {
-        return parseFreeFile(file.readText(charset), considerPosition)
+        return parseFreeFile(InputStreamReader(BOMInputStream(FileInputStream(file)), charset).readText(), considerPosition)
     }
 
     private fun parseFreeFile(

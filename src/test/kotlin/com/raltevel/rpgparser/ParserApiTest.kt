@@ -46,11 +46,16 @@ class ParserApiTest {
     }
 
     @Test
-    fun `parse an input stream with a byte order mark`() {
-        val stream = (byteArrayOf(0xEF.toByte(), 0xBB.toByte(), 0xBF.toByte()) + fixedFile.readBytes()).inputStream()
-        val result = RPGKolasuParser().parse(stream)
+    fun `a byte order mark is dropped from an input stream and from a FREE file`() {
+        val bom = byteArrayOf(0xEF.toByte(), 0xBB.toByte(), 0xBF.toByte())
+        val result = RPGKolasuParser().parse((bom + fixedFile.readBytes()).inputStream())
         assertEquals(emptyList(), result.issues)
         assertEquals(RPGKolasuParser().parse(fixedFile).root, result.root)
+
+        val freeWithBom = File.createTempFile("bom", ".rpgle").apply { deleteOnExit(); writeBytes(bom + freeFile.readBytes()) }
+        val freeResult = RPGKolasuParser().parse(freeWithBom)
+        assertEquals(emptyList(), freeResult.issues)
+        assertEquals(RPGKolasuParser().parse(freeFile).root, freeResult.root)
     }
 
     @Test

@@ -6,6 +6,9 @@ dcl-s yes int(10);
 /ELSE
 dcl-s no int(10);
 /ENDIF
+/DEFINE OTHER
+/EJECT
+/UNDEFINE OTHER
 /IF DEFINED(OTHER)
 dcl-s other int(10);
 /ELSE

@@ -11,7 +11,7 @@ private fun parseResource(path: String) =
 
 class PreprocessorTest {
     @Test
-    fun `DEFINE, IF DEFINED, ELSE, ENDIF and COPY keep the lines of the true branches only`() {
+    fun `DEFINE, UNDEFINE, IF DEFINED, ELSE, ENDIF, COPY and EJECT keep the lines of the true branches only`() {
         val result = parseResource("/parser/preprocessor.rpgle")
         assertEquals(emptyList(), result.issues)
         assertEquals(listOf("yes", "fallback"), result.root!!.dataDefinitions.map { it.name })

@@ -12,6 +12,7 @@ import com.raltevel.rpgparser.model.CompilerDirective
 import com.raltevel.rpgparser.model.CopyDirective
 import com.raltevel.rpgparser.model.DefineDirective
 import com.raltevel.rpgparser.model.EOFDirective
+import com.raltevel.rpgparser.model.EjectDirective
 import com.raltevel.rpgparser.model.ElseDirective
 import com.raltevel.rpgparser.model.EndIfDirective
 import com.raltevel.rpgparser.model.ExecSqlStatement
@@ -20,6 +21,7 @@ import com.raltevel.rpgparser.model.FreeStartDirective
 import com.raltevel.rpgparser.model.IfDirective
 import com.raltevel.rpgparser.model.IncludeDirective
 import com.raltevel.rpgparser.model.TitleDirective
+import com.raltevel.rpgparser.model.UndefineDirective
 import com.raltevel.rpgparser.parsing.IssuesCollector
 import com.raltevel.rpgparser.parsing.PreprocessorLine
 import java.util.Stack
@@ -158,6 +160,9 @@ class Preprocessor(val freeMode: Boolean) {
                     is DefineDirective -> {
                         interpreter.define(directive.symbol)
                     }
+                    is UndefineDirective -> {
+                        interpreter.undefine(directive.symbol)
+                    }
                     is FreeStartDirective -> {
                         // Later non-directive lines are marked as free; a line handed back, if
                         // any, is placed in the output.
@@ -170,6 +175,9 @@ class Preprocessor(val freeMode: Boolean) {
                         // ignore
                     }
                     is TitleDirective -> {
+                        // ignore
+                    }
+                    is EjectDirective -> {
                         // ignore
                     }
                     is EOFDirective -> {

@@ -28,4 +28,8 @@ internal class PreprocessorInterpreter {
         // nothing.
         symbols[symbol] = Defined
     }
+
+    fun undefine(symbol: String) {
+        symbols.remove(symbol)
+    }
 }

@@ -1,13 +1,12 @@
 // Stand-in for the com.raltevel.kolasu library, written from this project's calls.
 package com.raltevel.kolasu.emf
 
-import com.raltevel.kolasu.model.Derived
-import com.raltevel.kolasu.model.Internal
 import com.raltevel.kolasu.model.Node
 import com.raltevel.kolasu.model.NodeType
 import com.raltevel.kolasu.model.Point
 import com.raltevel.kolasu.model.Position
 import com.raltevel.kolasu.model.ReferenceByName
+import com.raltevel.kolasu.model.isDerivedOrInternal
 import org.eclipse.emf.common.util.URI
 import org.eclipse.emf.ecore.EClass
 import org.eclipse.emf.ecore.EClassifier
@@ -25,7 +24,6 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
 import kotlin.reflect.KVisibility
 import kotlin.reflect.full.allSuperclasses
-import kotlin.reflect.full.declaredMemberProperties
 import kotlin.reflect.full.hasAnnotation
 import kotlin.reflect.full.isSubclassOf
 import kotlin.reflect.full.memberProperties
@@ -93,12 +91,7 @@ private val dataTypes =
 private fun KClass<*>.storedProperties(): List<KProperty1<*, *>> =
     memberProperties.filter { property ->
         property.visibility == KVisibility.PUBLIC && property.javaField != null &&
-            !(isSubclassOf(Node::class) && property.name in nodeOwnProperties) &&
-            (listOf(this) + allSuperclasses).none { klass ->
-                klass.declaredMemberProperties.any { declared ->
-                    declared.name == property.name && declared.annotations.any { it is Derived || it is Internal }
-                }
-            }
+            !(isSubclassOf(Node::class) && property.name in nodeOwnProperties) && !isDerivedOrInternal(property.name)
     }
 
 private class MetamodelBuilder(private val support: EMFMetamodelSupport, includeKolasu: Boolean) {

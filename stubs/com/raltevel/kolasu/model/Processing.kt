@@ -21,7 +21,7 @@ private val propertiesByClass = ConcurrentHashMap<KClass<*>, List<KProperty1<Nod
 /**
  * True when the property is @Derived or @Internal in this class or in any class or interface it overrides.
  */
-private fun KClass<*>.isDerivedOrInternal(propertyName: String): Boolean =
+internal fun KClass<*>.isDerivedOrInternal(propertyName: String): Boolean =
     (listOf(this) + allSuperclasses).any { klass ->
         klass.declaredMemberProperties.any { property ->
             property.name == propertyName && property.annotations.any { it is Derived || it is Internal }

@@ -14,4 +14,15 @@ dcl-s other int(10);
 /ELSE
 dcl-s fallback int(10);
 /ENDIF
+/IF DEFINED(OTHER)
+dcl-s none int(10);
+/ELSEIF DEFINED(OTHER)
+dcl-s notdefined int(10);
+/ELSEIF DEFINED(FEATURE)
+dcl-s elseif int(10);
+/ELSEIF DEFINED(FEATURE)
+dcl-s taken int(10);
+/ELSE
+dcl-s last int(10);
+/ENDIF
 yes = 1;

@@ -11,10 +11,10 @@ private fun parseResource(path: String) =
 
 class PreprocessorTest {
     @Test
-    fun `DEFINE, UNDEFINE, IF DEFINED, ELSE, ENDIF, COPY and EJECT keep the lines of the true branches only`() {
+    fun `DEFINE, UNDEFINE, IF DEFINED, ELSEIF, ELSE, ENDIF, COPY and EJECT keep the lines of the true branches only`() {
         val result = parseResource("/parser/preprocessor.rpgle")
         assertEquals(emptyList(), result.issues)
-        assertEquals(listOf("yes", "fallback"), result.root!!.dataDefinitions.map { it.name })
+        assertEquals(listOf("yes", "fallback", "elseif"), result.root!!.dataDefinitions.map { it.name })
         assertEquals(1, result.root!!.mainStatements.size)
     }
 

@@ -164,7 +164,7 @@ class PhysicalLine(val code: String, val lineNumber: Int, val freeLine: Boolean 
     fun asFreeLine(): PhysicalLine = PhysicalLine(this.code, this.lineNumber, true)
 
     private fun isFirstSlash(freeMode: Boolean = false): Boolean {
-        return !hasOnlySpecificationOrBlank() && !isDDSContinuationLine() && (
+        return (freeMode || !hasOnlySpecificationOrBlank()) && !isDDSContinuationLine() && (
             if (freeMode) {
                 // In free mode the slash may start anywhere after leading spaces; in fixed mode it
                 // is searched for from column 7.
@@ -176,7 +176,7 @@ class PhysicalLine(val code: String, val lineNumber: Int, val freeLine: Boolean 
     }
 
     private fun isSecondNonSlash(freeMode: Boolean = false): Boolean {
-        return !this.hasOnlySpecificationOrBlank() && !this.isDDSContinuationLine() && (
+        return (freeMode || !this.hasOnlySpecificationOrBlank()) && !this.isDDSContinuationLine() && (
             if (freeMode) {
                 run { this.code.trimStart().length > 1 && this.code.trimStart()[1] != '/' }
             } else {
@@ -189,7 +189,8 @@ class PhysicalLine(val code: String, val lineNumber: Int, val freeLine: Boolean 
 
     /**
      * A directive starts with '/' not followed by a second '/', so lines starting with "//" are
-     * excluded; DDS continuation lines and lines holding only the form type never qualify.
+     * excluded; DDS continuation lines never qualify, nor in fixed format lines holding only the
+     * form type (in free mode a six-character line such as "/ENDIF" is a directive).
      */
     fun isPreprocessorDirective(freeMode: Boolean = false) = if (freeMode) {
         (this.isFirstSlash(freeMode = true) && this.isSecondNonSlash(freeMode = true))

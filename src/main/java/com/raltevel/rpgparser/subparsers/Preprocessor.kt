@@ -14,6 +14,7 @@ import com.raltevel.rpgparser.model.DefineDirective
 import com.raltevel.rpgparser.model.EOFDirective
 import com.raltevel.rpgparser.model.EjectDirective
 import com.raltevel.rpgparser.model.ElseDirective
+import com.raltevel.rpgparser.model.ElseIfDirective
 import com.raltevel.rpgparser.model.EndIfDirective
 import com.raltevel.rpgparser.model.ExecSqlStatement
 import com.raltevel.rpgparser.model.FreeEndDirective
@@ -148,6 +149,16 @@ class Preprocessor(val freeMode: Boolean) {
                     is ElseDirective -> {
                         // The lines of the else branch are dropped when the if branch was taken.
                         if (!(states.peek() as InIf).nextElseShouldBeIncluded) {
+                            unprocessedLines.skipNotPreprocessorLines(freeMode)
+                        }
+                    }
+                    is ElseIfDirective -> {
+                        // Taken only when no earlier branch was and its condition holds; a later
+                        // else-if or else is then dropped.
+                        if ((states.peek() as InIf).nextElseShouldBeIncluded && interpreter.evaluateAsBoolean(directive.condition)) {
+                            states.pop()
+                            states.push(InIf(false))
+                        } else {
                             unprocessedLines.skipNotPreprocessorLines(freeMode)
                         }
                     }

@@ -40,7 +40,9 @@ class RPGKolasuLexer : KolasuLexer<RPGToken> {
         val issues = LinkedList<Issue>()
         val tokens = LinkedList<RPGToken>()
         val start = System.currentTimeMillis()
-        val lexer = createANTLRLexer(inputStream, charset)
+        // The text is read first, so the result can return it after the ANTLR lexer has read it.
+        val text = inputStream.reader(charset).readText()
+        val lexer = createANTLRLexer(text.byteInputStream(charset), charset)
         attachListeners(lexer, issues)
         var t: Token?
         var last: Token? = null
@@ -84,9 +86,8 @@ class RPGKolasuLexer : KolasuLexer<RPGToken> {
             )
         }
         val time = System.currentTimeMillis() - start
-        // The stream was already read by the ANTLR lexer, so this text may come back empty; only
-        // the free-format path returns source text.
-        return LexingResult(issues, tokens, inputStream.reader(charset).readText(), time)
+        // Only the free-format path returns source text.
+        return LexingResult(issues, tokens, text, time)
     }
 
     private fun createRPGLexer(lines: List<String>) = SimpleRPGLexer(lines)

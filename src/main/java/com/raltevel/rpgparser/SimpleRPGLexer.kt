@@ -52,17 +52,17 @@ class SimpleRPGLexer(val lines: List<String>) {
                 if (insideTextLiteral) {
                     val c = lines[currentLine][currentColumn]
                     if (c == '-') {
-                        return if (lines[currentLine + 1].length >= continuationCharacter) {
+                        return if (lines[currentLine + 1].length > continuationCharacter) {
                             lines[currentLine + 1][continuationCharacter]
                         } else null
                     } else if (c == '+') {
-                        if (lines[currentLine + 1].length >= continuationCharacter) {
+                        if (lines[currentLine + 1].length > continuationCharacter) {
                             var tempColumn = continuationCharacter
-                            while (tempColumn < lines[currentLine + 1].length &&
+                            while (tempColumn < lines[currentLine + 1].length - 1 &&
                                 lines[currentLine + 1][tempColumn] == ' ') {
                                 tempColumn++
                             }
-                            return lines[currentLine + 1][tempColumn - 1]
+                            return lines[currentLine + 1][tempColumn]
                         }
                     } else {
                         return lines[currentLine + 1][0]
@@ -81,7 +81,8 @@ class SimpleRPGLexer(val lines: List<String>) {
                     lines[currentLine][currentColumn + 1]
                 } else {
                     if (currentLine < lines.size - 1) {
-                        lines[currentLine + 1][currentColumn]
+                        // Reached after empty lines were skipped, so the column is reset.
+                        lines[currentLine + 1][0]
                     } else {
                         null
                     }
@@ -105,9 +106,9 @@ class SimpleRPGLexer(val lines: List<String>) {
             }
             if (currentLine < lines.size - 1 && currentColumn == lines[currentLine].length - 1) {
                 return if (maybeInsideNumericLiteral) {
-                    // if the next line has fewer than 45 characters we must not go there,
+                    // if the next line has only 45 or fewer characters we must not go there,
                     // otherwise we continue from column 45
-                    if (lines[currentLine + 1].length >= continuationCharacter) {
+                    if (lines[currentLine + 1].length > continuationCharacter) {
                         currentColumn = continuationCharacter
                         currentLine++
                         lines[currentLine][currentColumn]
@@ -120,21 +121,21 @@ class SimpleRPGLexer(val lines: List<String>) {
                 } else if (insideTextLiteral) {
                     val c = lines[currentLine][currentColumn]
                     if (c == '-') {
-                        if (lines[currentLine + 1].length >= continuationCharacter) {
+                        if (lines[currentLine + 1].length > continuationCharacter) {
                             currentColumn = continuationCharacter
                             currentLine++
                             return lines[currentLine][currentColumn]
                         } else return null
                     } else if (c == '+') {
-                        if (lines[currentLine + 1].length >= continuationCharacter) {
+                        if (lines[currentLine + 1].length > continuationCharacter) {
                             var tempColumn = continuationCharacter
-                            while (tempColumn < lines[currentLine + 1].length &&
+                            while (tempColumn < lines[currentLine + 1].length - 1 &&
                                 lines[currentLine + 1][tempColumn] == ' ') {
                                 tempColumn++
                             }
-                            currentColumn = tempColumn - 1
+                            currentColumn = tempColumn
                             currentLine++
-                            return lines[currentLine][currentColumn - 1]
+                            return lines[currentLine][currentColumn]
                         } else return null
                     } else {
                         currentLine++
@@ -153,6 +154,7 @@ class SimpleRPGLexer(val lines: List<String>) {
                 } else {
                     if (currentLine < lines.size - 1) {
                         currentLine++
+                        currentColumn = 0
                         lines[currentLine][currentColumn]
                     } else {
                         null
@@ -191,7 +193,7 @@ class SimpleRPGLexer(val lines: List<String>) {
                     character == '\'' && !insideTextLiteral || character == '\n' && maybeInsideNumericLiteral)) {
                 break
             }
-            if (character?.equals(' ') == true && prevC != ' ' && prevC != '\'') {
+            if (character?.equals(' ') == true && prevC != ' ' && prevC != '\'' && !insideTextLiteral) {
                 // the current character is still consumed below, then the loop ends
                 cont = false
             } else if (peekNextChar()?.equals(' ') == true && !insideTextLiteral) {

@@ -30,7 +30,7 @@ class LexerTest {
     fun `fixed-format source`() {
         val code = """
             |     H DFTACTGRP(*NO)
-            |     D X               S             10A   INZ('AB')
+            |     D X               S             10A   INZ('A B')
             |      * a comment
             |     C                   Z-ADD     12            N                 5 0
             |""".trimMargin()
@@ -38,7 +38,7 @@ class LexerTest {
         assertEquals(code, tokens.joinToString("") { it.text })
         assertPositions(code, tokens)
         assertEquals(
-            "K:H P:DFTACTGRP(*NO) K:D P:X P:S P:10A P:INZ( S:'AB' P:) C:* a comment K:C P:Z-ADD N:12 P:N N:5 N:0",
+            "K:H P:DFTACTGRP(*NO) K:D P:X P:S P:10A P:INZ( S:'A B' P:) C:* a comment K:C P:Z-ADD N:12 P:N N:5 N:0",
             summary(tokens),
         )
     }

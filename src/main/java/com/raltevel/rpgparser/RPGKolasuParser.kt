@@ -324,8 +324,8 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
         parsingState.processPhysicalLines()
 
         if (considerPosition) {
-            // On an empty file, last() throws NoSuchElementException.
-            root.position = Position(START_POINT, Point(originalLines.size, originalLines.last().length))
+            // An empty file ends where it starts.
+            root.position = Position(START_POINT, Point(maxOf(originalLines.size, 1), originalLines.lastOrNull()?.length ?: 0))
         } else {
             root.removePositions()
         }
@@ -445,8 +445,8 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
          * Every consumed line passes through here, so when parseComments is set, comments and
          * sequence numbers are captured even for lines that the specification readers swallow.
          */
-        fun popLine(): PhysicalLineOrSpecialStatement? {
-            val line = linesManager.popLine()
+        fun popLine(offset: Int = 0): PhysicalLineOrSpecialStatement? {
+            val line = linesManager.popLine(offset)
             if (parseComments) {
                 if (line?.physicalLine?.isComment() ?: false) {
                     root.addCommentsAndSequenceNumbers(
@@ -1366,10 +1366,11 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                 if (!isComment && fc == 'C') {
                     val codeLine = CodeLine(nextLine, this.peekLine(offset)!!.lineNumber)
                     // A calculation line with no operation code is taken as a continuation of the
-                    // previous one. It is popped, and scanning restarts at the same offset because
-                    // popping shifted the remaining lines up by one.
+                    // previous one. It is popped from its offset, past any comments before it, and
+                    // scanning restarts at the same offset because popping shifted the remaining
+                    // lines up by one.
                     if (codeLine.operationAndExtender == null) {
-                        this.popLine()
+                        this.popLine(offset)
                         return listOf(codeLine) + getContinuationLines(offset)
                     }
                 }
@@ -2833,7 +2834,8 @@ internal fun fixPartialStatements(stmt: Statement, stackStatement: StackStatemen
             }
         }
     } else {
-        // Plain statements go into the innermost open container; an empty stack throws here.
+        // Plain statements go into the innermost open container; the root always stays at the
+        // bottom of the stack.
         stackStatement.statementsContainers.lastElement().addStatement(stmt)
     }
 }

@@ -40,7 +40,9 @@ interface StackStatementContainer {
     }
 
     fun closeStatementContainer(expectedTypes: Array<KClass<out StatementContainer>>, position: Position? = null): StatementContainer? {
-        var removed = statementsContainers.pop()
+        // The root is never popped: a closing keyword with no open container is reported below as
+        // a mismatch and null is returned, so the statements that follow still have a container.
+        var removed = if (statementsContainers.peek() === root) root else statementsContainers.pop()
         // Closing a select while a When or Other clause is on top pops the clause and then the
         // container beneath it. That container is returned without a type check.
         if (expectedTypes.contains(SelectStatement::class)
@@ -49,15 +51,15 @@ interface StackStatementContainer {
             return removed
         }
         // A mismatch is only reported as a syntax error; the popped container stays removed and is
-        // returned.
+        // returned, while the root stays in place and gives null.
         if (expectedTypes.none { it.isInstance(removed) }) {
-            val otherContainersMsg = if (statementsContainers.isEmpty()) "" else
+            val otherContainersMsg = if (statementsContainers.isEmpty() || removed === root) "" else
                 ". Other containers: ${statementsContainers.joinToString(separator = ", ") { it.javaClass.simpleName }}"
             val msg = "Expected to find one of ${expectedTypes.map { it.simpleName }.joinToString(", ")} " +
                 "but it was ${removed.javaClass.simpleName}" + otherContainersMsg
             issues.add(Issue(IssueType.SYNTACTIC, msg, IssueSeverity.ERROR, position = position))
         }
-        return removed
+        return removed.takeIf { it !== root }
     }
 
     /**
@@ -101,8 +103,11 @@ interface StackStatementContainer {
     fun exitProcedure(): Procedure {
         require(inProcedure)
         val procedure = currentProcedure!!
-        // A wrong top type is recorded as an issue, yet the procedure is still exited.
-        closeStatementContainer(arrayOf(Procedure::class))
+        // A wrong top type is recorded as an issue, yet the procedure is still exited and taken off
+        // the stack.
+        if (closeStatementContainer(arrayOf(Procedure::class)) !== procedure) {
+            statementsContainers.removeIf { it === procedure }
+        }
         currentProcedure = null
         return procedure
     }

@@ -11,6 +11,7 @@ import com.raltevel.rpgparser.model.InitializationKeyword
 import com.raltevel.rpgparser.model.RPGPlaceholderExpr
 import com.raltevel.rpgparser.model.ReferenceExpr
 import com.raltevel.rpgparser.model.StringLiteral
+import com.raltevel.rpgparser.subparsers.FreeFileParser
 import java.io.File
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -43,6 +44,9 @@ class ParserApiTest {
         assertEquals(Assignment(ReferenceExpr("X"), StringLiteral("CD")), eval)
         assertEquals(Position(Point(4, 35), Point(4, 43)), eval.position)
         assertEquals(emptyList(), cu.comments + cu.sequenceNumbers)
+
+        val empty = File.createTempFile("empty", ".rpgle").apply { deleteOnExit() }
+        assertTrue(RPGKolasuParser().parse(empty).root!!.isEmpty())
     }
 
     @Test
@@ -87,6 +91,20 @@ class ParserApiTest {
         assertEquals(listOf(1, 2, 3, 4), fixed.sequenceNumbers.map { it.position!!.start.line })
         val free = RPGKolasuParser().parse(freeFile).root!!
         assertEquals(listOf("counter 2"), free.comments.map { "${it.text} ${it.position!!.start.line}" })
+
+        val freeFileParser = FreeFileParser()
+        freeFileParser.parse("// first\nx = 1;\n")
+        assertEquals(listOf("second"), freeFileParser.parse("// second\nx = 2;\n").root!!.comments.map { it.text })
+    }
+
+    @Test
+    fun `comments at the end of a source, or with no node at all, are associated with the unit`() {
+        RPGKolasuParser.parseComments = true
+        listOf("     C                   EVAL      X = 1\n     C* end\n", "     C* one\n     C* two\n").forEach {
+            val cu = RPGKolasuParser().parse(it).root!!
+            cu.associateNodesToComments()
+            assertTrue(cu.comments.isNotEmpty() && cu.comments.all { comment -> comment.associatedNode === cu })
+        }
     }
 
     @Test

@@ -1,19 +1,25 @@
 package com.raltevel.rpgparser
 
 import com.raltevel.kolasu.validation.IssueSeverity
+import com.raltevel.kolasu.model.Point
+import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.model.AddStatement
 import com.raltevel.rpgparser.model.Assignment
 import com.raltevel.rpgparser.model.BuiltinFunctionCall
+import com.raltevel.rpgparser.model.CallBoundProcedureStatement
 import com.raltevel.rpgparser.model.ChainStatement
 import com.raltevel.rpgparser.model.CompilationUnit
 import com.raltevel.rpgparser.model.ConditionIfStatement
 import com.raltevel.rpgparser.model.Constant
+import com.raltevel.rpgparser.model.DataFormat
 import com.raltevel.rpgparser.model.DateditSpecification
 import com.raltevel.rpgparser.model.DefaultActivationGroupSpecification
 import com.raltevel.rpgparser.model.DoStatement
+import com.raltevel.rpgparser.model.EvalStatement
 import com.raltevel.rpgparser.model.ExceptStatement
 import com.raltevel.rpgparser.model.ExecSqlStatement
 import com.raltevel.rpgparser.model.ExpressionStatement
+import com.raltevel.rpgparser.model.FieldNameOption
 import com.raltevel.rpgparser.model.FileDefinition
 import com.raltevel.rpgparser.model.FileEntry
 import com.raltevel.rpgparser.model.ForStatement
@@ -28,6 +34,7 @@ import com.raltevel.rpgparser.model.ReturnStatement
 import com.raltevel.rpgparser.model.SelectStatement
 import com.raltevel.rpgparser.model.StandaloneField
 import com.raltevel.rpgparser.model.StandardDataStructure
+import com.raltevel.rpgparser.model.SubstringStatement
 import com.raltevel.rpgparser.model.ZeroAndAddStatement
 import java.io.File
 import kotlin.test.Test
@@ -70,6 +77,35 @@ class RPGKolasuParserTest {
         assertEquals(1, output.fields.size)
         assertEquals("TAB", cu.ctdataSections.single().name)
         assertEquals(listOf("ABC", "DEF"), cu.ctdataSections.single().lines)
+    }
+
+    @Test
+    fun `fixed format entries read as their columns give them`() {
+        val result = RPGKolasuParser().parse(
+            """
+            |     FQPRINT    O    F  132        PRINTER
+            |     FINFILE    IF   F   80        DISK
+            |     IINFILE    NS  01
+            |     I                             D    1   10  DUE
+            |     C                   CALLB(E)  'PROC'
+            |     C     2             SUBST     NAME:3        OUT
+            |     OQPRINT    E            LINE        1
+            |     O                       *IN50               10
+            |     P CalculateThe...
+            |     P Total           B
+            |     P                 E
+            |""".trimMargin(),
+        )
+        assertEquals(emptyList(), result.issues)
+        val cu = result.root!!
+        val input = assertIs<InputSpecificationRecordProgram>(cu.inputSpecifications.single())
+        assertEquals(DataFormat.Date, input.fields.single().format)
+        assertTrue(assertIs<CallBoundProcedureStatement>(cu.mainStatements[0]).exceptionsFlag)
+        val subst = assertIs<SubstringStatement>(cu.mainStatements[1])
+        assertEquals(Position(Point(6, 35), Point(6, 39)), subst.sourceString!!.position)
+        val output = assertIs<OutputSpecificationRecord>(cu.outputSpecifications.single())
+        assertEquals(FieldNameOption.In, output.fields.single().fieldName.option)
+        assertEquals("CalculateTheTotal", cu.procedures.single().name)
     }
 
     @Test
@@ -153,5 +189,12 @@ class RPGKolasuParserTest {
         assertEquals("Unable to recognize edit code: E", issue.message)
         assertEquals(3, issue.position!!.start.line)
         assertEquals(1, output.root!!.outputSpecifications.filterIsInstance<OutputSpecificationRecord>().single().fields.size)
+
+        val strayFixed = RPGKolasuParser().parse("     C                   ENDIF\n     C                   EVAL      X = 1\n")
+        assertEquals(1, strayFixed.issues.size)
+        assertIs<EvalStatement>(strayFixed.root!!.mainStatements.single())
+        val strayFree = RPGKolasuParser().parse("**FREE\nendif;\nendif;\nx = 1;\n")
+        assertEquals(2, strayFree.issues.size)
+        assertIs<ExpressionStatement>(strayFree.root!!.mainStatements.single())
     }
 }

@@ -35,7 +35,7 @@ data class LogicalProcedureLine(
 
     /**
      * The name in columns 7-21 of the main line, preceded by the entries of the continued name lines
-     * (trimmed and without the leading "...").
+     * (trimmed and without the trailing "...").
      */
     val name: String? by lazy {
         // Null when column 7 is out of range; with no name lines this null is returned as is.
@@ -47,7 +47,7 @@ data class LogicalProcedureLine(
             // before the name from the main line.
             val prefix =
                 continuedNameLines.mapNotNull {
-                    it.entry?.trim()?.removePrefix("...")
+                    it.entry?.trim()?.removeSuffix("...")
                 }.joinToString("")
             if (base == null) {
                 prefix

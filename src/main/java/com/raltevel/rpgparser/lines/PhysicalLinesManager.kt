@@ -59,13 +59,14 @@ class PhysicalLinesManager(linesSource: Sequence<Any>) {
      */
     fun isNotEmpty() = peekLine() != null || peekedLines.isNotEmpty()
 
-    fun popLine(): PhysicalLineOrSpecialStatement? {
+    /** A positive offset takes out a line that peekLine(offset) has already read. */
+    fun popLine(offset: Int = 0): PhysicalLineOrSpecialStatement? {
         if (peekedLines.isEmpty()) {
             if (!prefillPeeked()) {
                 return null
             }
         }
-        return peekedLines.removeAt(0)
+        return peekedLines.removeAt(offset)
     }
 
     fun add(line: PhysicalLine) {

@@ -10,7 +10,7 @@ enum class BuiltinFunction(val minParams: Int, val maxParams: Int = minParams) {
     ADDR(1, 2),
     ALLOC(1),
     BITAND(2),
-    BITNOT(2),
+    BITNOT(1),
     BITOR(2),
     BITXOR(2),
     CHAR(1, 4),

@@ -14,10 +14,10 @@ data class CasGroupStatement(
     override fun statements(): List<Statement> = casStatements
 
     /**
-     * Throws NoSuchElementException when the group is still empty.
+     * Null when the group is still empty.
      */
-    override fun lastStatement(): Statement {
-        return casStatements.last()
+    override fun lastStatement(): Statement? {
+        return casStatements.lastOrNull()
     }
 
     override fun addStatement(statement: Statement) {

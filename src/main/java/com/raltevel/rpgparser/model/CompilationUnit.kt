@@ -30,9 +30,9 @@ data class CompilationUnit(
     }
 
     /**
-     * Throws NoSuchElementException when there are no main statements.
+     * Null when there are no main statements.
      */
-    override fun lastStatement(): Statement = mainStatements.last()
+    override fun lastStatement(): Statement? = mainStatements.lastOrNull()
 
     override fun statements(): MutableList<Statement> = mainStatements
 
@@ -148,30 +148,28 @@ data class CompilationUnit(
                     is CommentLine -> {
                         // search the next node
                         var i2 = index + 1
-                        // Stops at the last index, so bigListOfNodes[i2] below is always in range;
-                        // if every later element is a comment, i2 ends on the last one, which is
-                        // itself a comment.
+                        // Stops at the last index; if every later element is a comment, i2 ends on
+                        // the last one, which is itself a comment, or past the end when this
+                        // comment is the last element.
                         while (i2 < (bigListOfNodes.size - 1) &&
                             bigListOfNodes[i2] is RPGComment
                         ) {
                             i2++
                         }
-                        // Reached either when no non-comment follows this comment, or when the
-                        // walk stopped on the last element and that element is a comment.
-                        if (bigListOfNodes[i2] is RPGComment) {
+                        // Reached when no non-comment follows this comment.
+                        if (i2 == bigListOfNodes.size || bigListOfNodes[i2] is RPGComment) {
                             // it means that all the next elements are comments:
                             // could be the end of a block.
                             var pi = index - 1
                             // Walks back to the nearest earlier element whose range contains the
                             // comment, so a comment at the end of a block goes to the enclosing
-                            // node. The walk stops at index 1, never 0, and on a comment placed
-                            // first or second pi can be 0 or -1.
-                            while (pi > 1 && !bigListOfNodes[pi].contains(el.position)) {
+                            // node; pi ends at -1 when none does.
+                            while (pi >= 0 && !bigListOfNodes[pi].contains(el.position)) {
                                 pi--
                             }
-                            // If the walk ended on another comment, no enclosing node was found,
-                            // so the comment falls back to its parent.
-                            if (bigListOfNodes[pi] !is RPGComment) {
+                            // If the walk found no element, or another comment, no enclosing node
+                            // was found, so the comment falls back to its parent.
+                            if (pi >= 0 && bigListOfNodes[pi] !is RPGComment) {
                                 el.associatedNode = bigListOfNodes[pi]
                             } else {
                                 el.associatedNode = el.parent

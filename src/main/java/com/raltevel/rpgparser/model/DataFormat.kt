@@ -16,16 +16,14 @@ enum class DataFormat(val char: Char) {
     ZonedDecimalFollowingSign('R'),
     ZonedDecimal('S'),
     Unsigned('U'),
-    Date('S'),
+    Date('D'),
     Time('T'),
     Timestamp('Z'),
     Blank(' ');
 
     companion object {
         /**
-         * Input is uppercased before matching, so 'p' gives PackedDecimal. Lookup takes the first
-         * entry in declaration order, so 'S' always yields ZonedDecimal and never Date. Unknown
-         * chars throw.
+         * Input is uppercased before matching, so 'p' gives PackedDecimal. Unknown chars throw.
          */
         fun fromChar(c: Char): DataFormat = values().firstOrNull { it.char == c.uppercaseChar() }
             ?: throw IllegalArgumentException("Invalid Data Format char: $c")

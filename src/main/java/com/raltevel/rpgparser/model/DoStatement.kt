@@ -28,9 +28,9 @@ data class DoStatement(
         extendPosition(statement)
     }
     /**
-     * Throws NoSuchElementException when the body is still empty.
+     * Null when the body is still empty.
      */
-    override fun lastStatement() = body.last()
+    override fun lastStatement() = body.lastOrNull()
     override fun statements(): List<Statement> = body
 
     /**

@@ -13,9 +13,9 @@ abstract class DoWhileStatement(open val body: MutableList<Statement> = LinkedLi
         this.extendPosition(statement)
     }
     /**
-     * Throws NoSuchElementException on an empty body.
+     * Null on an empty body.
      */
-    override fun lastStatement() = body.last()
+    override fun lastStatement() = body.lastOrNull()
 
         override fun statements(): List<Statement> = body
 }

@@ -15,10 +15,10 @@ data class ElseBranch(
     }
 
     /**
-     * Throws NoSuchElementException when the body is empty.
+     * Null when the body is empty.
      */
-    override fun lastStatement(): Statement {
-        return body.last()
+    override fun lastStatement(): Statement? {
+        return body.lastOrNull()
     }
 
     override fun statements(): List<Statement> {

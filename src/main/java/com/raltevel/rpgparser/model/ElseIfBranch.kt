@@ -29,7 +29,7 @@ data class ElseIfBranch(
      * Kotlin's last() throws on an empty body instead of returning null.
      */
     override fun lastStatement(): Statement? {
-        return body.last()
+        return body.lastOrNull()
     }
 
     override fun statements(): List<Statement> {

@@ -32,10 +32,13 @@ enum class FieldNameOption {
             return datesExpr.contains(upText)
         }
 
+        /**
+         * Each lowercase x in the entries stands for any one character of the indicator, as in *IN50.
+         */
         fun isIn(text: String): Boolean {
             val datesExpr = arrayOf("*IN", "*INxx", "*IN(xx)")
             val upText = text.uppercase()
-            return datesExpr.contains(upText)
+            return datesExpr.any { it.length == upText.length && it.indices.all { i -> it[i] == 'x' || it[i] == upText[i] } }
         }
     }
 }

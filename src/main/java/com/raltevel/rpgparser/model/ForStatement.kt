@@ -21,9 +21,9 @@ data class ForStatement(
     }
 
     /**
-     * Throws NoSuchElementException when the body is empty.
+     * Null when the body is empty.
      */
-    override fun lastStatement() = body.last()
+    override fun lastStatement() = body.lastOrNull()
 
     override fun statements(): List<Statement> = body
 }

@@ -19,8 +19,8 @@ sealed class IfStatement(
     }
 
     override fun lastStatement(): Statement? {
-        // Throws NoSuchElementException when thenBody is empty, rather than returning null.
-        return thenBody.last()
+        // Null when thenBody is empty.
+        return thenBody.lastOrNull()
     }
 
     /**

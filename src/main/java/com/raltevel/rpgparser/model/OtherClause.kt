@@ -17,10 +17,9 @@ data class OtherClause(
     }
 
     /**
-     * Throws NoSuchElementException when the body is empty, because last() never returns null
-     * here.
+     * Null when the body is empty.
      */
-    override fun lastStatement(): Statement? = body.last()
+    override fun lastStatement(): Statement? = body.lastOrNull()
 
     override fun statements(): List<Statement> = body
 }

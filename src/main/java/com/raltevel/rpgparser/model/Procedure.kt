@@ -18,10 +18,9 @@ data class Procedure(override var name: String,
         body?.add(statement.withParent(this))
     }
 
-    override fun lastStatement(): Statement {
-        // Throws NoSuchElementException when body is null or empty, because last() is called on an
-        // empty list.
-        return body?.last() ?: emptyList<Statement>().last()
+    override fun lastStatement(): Statement? {
+        // Null when body is null or empty.
+        return body?.lastOrNull()
     }
 
     override fun statements(): List<Statement> {

@@ -883,7 +883,7 @@ data class ProgramStatusDataStructure(
                 AbsoluteNotation(404, 429),
                 subfield.keywords,
                 subfield.name,
-                CharacterType(50),
+                CharacterType(26),
                 subfield.internalDataType
             )
         } else null

@@ -18,9 +18,9 @@ data class Subroutine(override val name: String, var returnPoint: String? = null
         statements.add(statement.withParent(this))
     }
 
-    override fun lastStatement(): Statement {
-        // Throws NoSuchElementException when the subroutine has no statements.
-        return statements.last()
+    override fun lastStatement(): Statement? {
+        // Null when the subroutine has no statements.
+        return statements.lastOrNull()
     }
 
     override fun statements(): MutableList<Statement> {

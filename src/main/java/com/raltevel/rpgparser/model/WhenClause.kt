@@ -25,8 +25,8 @@ sealed class WhenClause(open val body: MutableList<Statement> = LinkedList()) : 
     }
 
     override fun lastStatement(): Statement? {
-        // Throws NoSuchElementException on an empty body rather than returning null.
-        return this.body.last()
+        // Null on an empty body.
+        return this.body.lastOrNull()
     }
 
     override fun statements(): List<Statement> {

@@ -6,7 +6,7 @@ import com.raltevel.rpgparser.model.CallBoundProcedureStatement
 object CallBRecognizer : OperationRecognizer("CALLB") {
     override
     fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
-        require(line.extenders.all { it == 'B' || it == 'D' })
+        require(line.extenders.all { it == 'E' || it == 'D' })
         val operation = line.operationAndExtender!!.uppercase().trim()
         // Operational descriptors are requested by the D extender.
         val od = line.extenders.any { it == 'D' }

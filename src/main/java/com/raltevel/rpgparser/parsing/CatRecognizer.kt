@@ -25,11 +25,11 @@ object CatRecognizer : OperationRecognizer("CAT", "CAT(P)") {
         val factor2End = line.factor2!!.lastIndexOf(':')
         val stringToAdd: Expression
         if (factor2End == -1) {
-            val pr = ExpressionParser().parseWithTranslation(line.factor2!!, line.lineNumber, line.factor2StartColumn)
+            val pr = ExpressionParser().parseWithTranslation(line.factor2!!, line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
             stringToAdd = pr.root!!
         } else {
-            val pr = ExpressionParser().parseWithTranslation(line.factor2!!.substring(0, factor2End), line.lineNumber, line.factor2StartColumn)
+            val pr = ExpressionParser().parseWithTranslation(line.factor2!!.substring(0, factor2End), line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
             // The text after the colon must parse as an integer, otherwise toInt throws
             // NumberFormatException.

@@ -11,13 +11,12 @@ object LookupRecognizer : OperationRecognizer("LOOKUP") {
         val arrayReference = line.factor1AsExpression(parsingState)!!
         val searchArgument = line.factor2AsExpression(parsingState)!!
         val entry = line.resultField
-        // Indicators 1, 2 and 3 are passed in high, equal, low order, matching the constructor's
-        // parameter order.
+        // Indicators 1, 2 and 3 are high, low and equal, the constructor's parameter order.
         val highIndicator = line.indicator1AsIndicator
-        val equalIndicator = line.indicator2AsIndicator
-        val lowIndicator = line.indicator3AsIndicator
+        val lowIndicator = line.indicator2AsIndicator
+        val equalIndicator = line.indicator3AsIndicator
         val statement = LookupStatement(arrayReference, searchArgument, entry, highIndicator,
-            equalIndicator, lowIndicator).apply { position = line.position }
+            lowIndicator, equalIndicator).apply { position = line.position }
         return StatementRecognition(statement)
     }
 }

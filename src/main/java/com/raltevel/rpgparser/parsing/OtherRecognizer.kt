@@ -17,11 +17,11 @@ internal object OtherRecognizer : OperationRecognizer("OTHER") {
         // closed.
         val select = parsingState.openStatement(SelectStatement::class)
         val whenClause = OtherClause()
-        // Closing the preceding WHEN stretches its end position to this line, so the clause covers
-        // everything up to the OTHER.
+        // Closing the preceding WHEN stretches its end position to where this line starts, so the
+        // clause covers everything up to the OTHER.
         parsingState.conditionalCloseStatementContainer(WhenClause::class)?.let {
             if (it is WhenClause && it.position?.start != null) {
-                it.position = Position(it.position!!.start, line.position.end)
+                it.position = Position(it.position!!.start, line.position.start)
             } else if (it is SelectStatement && it.position?.start != null) {
                 it.position = Position(it.position!!.start, line.position.end)
             }

@@ -11,9 +11,6 @@ object ReadeRecognizer : OperationRecognizer("READE") {
         require(line.extenders.all { it == 'E' || it == 'N' })
         val error = 'E' in line.extenders
         val skipLocked = 'N' in line.extenders
-        // A result field makes the require fail, so expectingRecord below can only be whatever
-        // resultFieldAsAssignable returns for an empty field.
-        require(line.resultField == null)
         require(line.indicator1AsIndicator == null)
         // Unlike READ and READC, factor 1 is allowed here and holds the keys; it stays null when
         // absent.

@@ -14,17 +14,16 @@ object SubstRecognizer : OperationRecognizer("SUBST", "SUBST(P)", "SUBST(EP)", "
         val source: Expression
         val start: Expression?
         if (posColon == -1) {
-            val pr = ExpressionParser().parseWithTranslation(line.factor2!!, line.lineNumber, line.factor2StartColumn)
+            val pr = ExpressionParser().parseWithTranslation(line.factor2!!, line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
             source = pr.root!! as Expression
             start = null
         } else {
-            val pr = ExpressionParser().parseWithTranslation(line.factor2!!.substring(0, posColon), line.lineNumber, line.factor2StartColumn)
+            val pr = ExpressionParser().parseWithTranslation(line.factor2!!.substring(0, posColon), line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
             source = pr.root!! as Expression
-            // The start expression is parsed with factor 2's start column, not the column after
-            // the colon, so its positions are offset.
-            val prStart = ExpressionParser().parseWithTranslation(line.factor2!!.substring(posColon+1), line.lineNumber, line.factor2StartColumn)
+            // The start expression begins in the column after the colon.
+            val prStart = ExpressionParser().parseWithTranslation(line.factor2!!.substring(posColon+1), line.lineNumber - 1, line.factor2StartColumn + posColon + 1)
             parsingState.addIssues(prStart.issues)
             start = prStart.root!! as Expression
         }

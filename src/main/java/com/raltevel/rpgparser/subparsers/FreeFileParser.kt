@@ -213,8 +213,7 @@ class FreeFileParser : TranslatableParser<CompilationUnit, RPGParser, RPGParser.
     }
 
     /**
-     * Filled by verifyParseTree and never cleared, so reusing one instance for several parses
-     * accumulates comments from earlier runs.
+     * Filled by verifyParseTree with the comments of the source parsed last.
      */
     val comments: MutableList<RPGComment> = mutableListOf()
 
@@ -224,6 +223,7 @@ class FreeFileParser : TranslatableParser<CompilationUnit, RPGParser, RPGParser.
         root: ParserRuleContext,
     ) {
         super.verifyParseTree(parser, issues, root)
+        comments.clear()
 
         // Comments are gathered here, after the parse tree is verified and before AST translation,
         // so parseTreeToAst can attach them.

@@ -38,7 +38,7 @@ object RPGExternalProcessor {
             if (it.isEmpty()) throw IllegalStateException("File not found: $ddsFileName")
         }.forEach { ddsFile ->
             println("Parsing:   $ddsFileName ${ddsFile.absolutePath}")
-            val result = ddsParser.parse(BOMInputStream(FileInputStream(ddsFile)))
+            val result = BOMInputStream(FileInputStream(ddsFile)).use { ddsParser.parse(it) }
             if (!result.correct) {
                 result.issues.forEach { println(it) }
                 // Parse issues are printed first because the thrown exception carries no message.

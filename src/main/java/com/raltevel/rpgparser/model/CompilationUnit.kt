@@ -148,16 +148,14 @@ data class CompilationUnit(
                     is CommentLine -> {
                         // search the next node
                         var i2 = index + 1
-                        // Stops at the last index; if every later element is a comment, i2 ends on
-                        // the last one, which is itself a comment, or past the end when this
-                        // comment is the last element.
-                        while (i2 < (bigListOfNodes.size - 1) &&
+                        // i2 ends past the last index when every later element is a comment.
+                        while (i2 < bigListOfNodes.size &&
                             bigListOfNodes[i2] is RPGComment
                         ) {
                             i2++
                         }
                         // Reached when no non-comment follows this comment.
-                        if (i2 == bigListOfNodes.size || bigListOfNodes[i2] is RPGComment) {
+                        if (i2 == bigListOfNodes.size) {
                             // it means that all the next elements are comments:
                             // could be the end of a block.
                             var pi = index - 1

@@ -147,33 +147,33 @@ data class CompilationUnit(
                     }
                     is CommentLine -> {
                         // search the next node
-                        var i2 = index + 1
-                        // i2 ends past the last index when every later element is a comment.
-                        while (i2 < bigListOfNodes.size &&
-                            bigListOfNodes[i2] is RPGComment
+                        var nextIndex = index + 1
+                        // nextIndex ends past the last index when every later element is a comment.
+                        while (nextIndex < bigListOfNodes.size &&
+                            bigListOfNodes[nextIndex] is RPGComment
                         ) {
-                            i2++
+                            nextIndex++
                         }
                         // Reached when no non-comment follows this comment.
-                        if (i2 == bigListOfNodes.size) {
+                        if (nextIndex == bigListOfNodes.size) {
                             // it means that all the next elements are comments:
                             // could be the end of a block.
-                            var pi = index - 1
+                            var previousIndex = index - 1
                             // Walks back to the nearest earlier element whose range contains the
                             // comment, so a comment at the end of a block goes to the enclosing
-                            // node; pi ends at -1 when none does.
-                            while (pi >= 0 && !bigListOfNodes[pi].contains(el.position)) {
-                                pi--
+                            // node; previousIndex ends at -1 when none does.
+                            while (previousIndex >= 0 && !bigListOfNodes[previousIndex].contains(el.position)) {
+                                previousIndex--
                             }
                             // If the walk found no element, or another comment, no enclosing node
                             // was found, so the comment falls back to its parent.
-                            if (pi >= 0 && bigListOfNodes[pi] !is RPGComment) {
-                                el.associatedNode = bigListOfNodes[pi]
+                            if (previousIndex >= 0 && bigListOfNodes[previousIndex] !is RPGComment) {
+                                el.associatedNode = bigListOfNodes[previousIndex]
                             } else {
                                 el.associatedNode = el.parent
                             }
                         } else {
-                            el.associatedNode = bigListOfNodes[i2]
+                            el.associatedNode = bigListOfNodes[nextIndex]
                         }
                     }
                     else -> {}

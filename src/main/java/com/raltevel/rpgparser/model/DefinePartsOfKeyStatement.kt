@@ -25,5 +25,5 @@ data class DefinePartsOfKeyStatement(
      */
     @Derived
     override val inlineDeclaration:InlineDeclaration?
-        get() = if (hasInlineDeclaration && key is ReferenceExpr) InlineDeclaration((key as ReferenceExpr).dataDefinition.name, type) else null
+        get() = if (hasInlineDeclaration && key is ReferenceExpr) InlineDeclaration(key.dataDefinition.name, type) else null
 }

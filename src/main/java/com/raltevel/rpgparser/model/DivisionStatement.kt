@@ -23,7 +23,7 @@ data class DivisionStatement(
                 {
                     destinationExpression is ReferenceExpr
                 },
-                if (destinationExpression is ReferenceExpr) { (destinationExpression as ReferenceExpr).dataDefinition.name } else { "" }
+                if (destinationExpression is ReferenceExpr) { destinationExpression.dataDefinition.name } else { "" }
             )
         }
 

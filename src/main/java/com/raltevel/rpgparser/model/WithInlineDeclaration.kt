@@ -93,10 +93,7 @@ interface WithInlineDeclaration : InlineDeclarationInterface {
                     .filterIsInstance<PListStatement>()
                     .any { listStatement ->
                         listStatement.params.any { param ->
-                            (
-                                Processing.withParent(param, listStatement) as
-                                    PlistParameter
-                            ).hasInlineDeclaration &&
+                            Processing.withParent(param, listStatement).hasInlineDeclaration &&
                                 (param.name as? ReferenceExpr)?.dataDefinition?.name == name &&
                                 param.type != null
                         }

@@ -23,10 +23,10 @@ data class ZeroAndAddStatement(
         get() =
             if (hasInlineDeclaration && sum is ReferenceExpr)
                 /**
-                 * The safe cast cannot fail here because the condition already checked the sum is
+                 * The smart cast holds here because the condition already checked the sum is
                  * a reference.
                  */
-                InlineDeclaration((sum as? ReferenceExpr)?.dataDefinition?.name ?: "", type)
+                InlineDeclaration(sum.dataDefinition.name, type)
             else
                 null
 }

@@ -26,10 +26,10 @@ data class ZeroAndSubtractStatement(
         get() =
             if (hasInlineDeclaration && difference is ReferenceExpr)
                 /**
-                 * The reference check in the condition guarantees the cast succeeds, so the
-                 * empty-name fallback is never reached.
+                 * The reference check in the condition smart-casts the difference, so its
+                 * name is read directly.
                  */
-                InlineDeclaration((difference as? ReferenceExpr)?.dataDefinition?.name ?: "", type)
+                InlineDeclaration(difference.dataDefinition.name, type)
             else
                 null
 }

@@ -4,14 +4,14 @@ import com.raltevel.kolasu.model.Point
 import com.raltevel.kolasu.model.Position
 
 class EmptyRecordIdentificationCode : AbstractRecordIdentificationCode() {
-    override fun toPosition(columnStart: Int, start: Int, columnEnd: Int): Position {
+    override fun toPosition(line: Int, start: Int, columnEnd: Int): Position {
         // Start and end both take the smaller of start and columnEnd, giving a zero-width span:
         // start 7, columnEnd 10 gives 7..7.
         val startCol = if (columnEnd > start) start else columnEnd
         val endCol = if (columnEnd > start) start else columnEnd
         return Position(
-            Point(columnStart, startCol),
-            Point(columnStart, endCol)
+            Point(line, startCol),
+            Point(line, endCol)
         )
     }
 }

@@ -10,11 +10,10 @@ data class RecordIdentificationCode(
     val character: Char? = null,
 ) : AbstractRecordIdentificationCode() {
     /**
-     * The span runs on one line, and the columnStart argument is used as that line number;
-     * columnEnd is ignored.
+     * The span runs on the given line; columnEnd is ignored.
      */
     override fun toPosition(
-        columnStart: Int,
+        line: Int,
         start: Int,
         columnEnd: Int,
     ): Position {
@@ -34,7 +33,7 @@ data class RecordIdentificationCode(
             // 8.
             endCol = start + 1 + ricPosition.toString().length
         }
-        return Position(Point(line = columnStart, column = startCol), Point(line = columnStart, column = endCol))
+        return Position(Point(line = line, column = startCol), Point(line = line, column = endCol))
     }
 
     companion object {

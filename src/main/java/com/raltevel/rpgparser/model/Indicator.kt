@@ -45,8 +45,8 @@ sealed class Indicator(open val off: Boolean = false) : IndicatorOrLookahead() {
 
         fun isLookahead(text: String) = text.uppercase() == "**"
 
-        private fun isOff(n: Char): Boolean {
-            return n.uppercaseChar() == 'N'
+        private fun isOff(prefix: Char): Boolean {
+            return prefix.uppercaseChar() == 'N'
         }
 
         /**
@@ -60,36 +60,36 @@ sealed class Indicator(open val off: Boolean = false) : IndicatorOrLookahead() {
             // Three-character text drops its first character as a prefix, so "N03" gives
             // GeneralIndicator(3, off = true).
             var textWithoutNot = if (text.length == 3) text.substring(1) else text
-            val NOT = if (text.length == 3) isOff(text[0]) else false
+            val off = if (text.length == 3) isOff(text[0]) else false
             if (isGeneralIndicator(textWithoutNot)) {
                 // The text is parsed as an Int, so "07" becomes 7.
-                return GeneralIndicator(textWithoutNot.toInt(), NOT)
+                return GeneralIndicator(textWithoutNot.toInt(), off)
             }
             if (isHalt(textWithoutNot)) {
-                return HaltIndicator(textWithoutNot, NOT)
+                return HaltIndicator(textWithoutNot, off)
             }
             if (isControlLevel(textWithoutNot)) {
-                return ControlLevelIndicator(textWithoutNot, NOT)
+                return ControlLevelIndicator(textWithoutNot, off)
             }
             if (isLastRecord(textWithoutNot)) {
                 // Fixed-name indicators store the uppercase name, so "lr" becomes "LR". The other
                 // kinds keep the input case.
-                return LastRecordIndicator("LR", NOT)
+                return LastRecordIndicator("LR", off)
             }
             if (isOverflow(textWithoutNot)) {
-                return OverflowIndicator(textWithoutNot, NOT)
+                return OverflowIndicator(textWithoutNot, off)
             }
             if (isExternal(textWithoutNot)) {
-                return ExternalIndicator(textWithoutNot, NOT)
+                return ExternalIndicator(textWithoutNot, off)
             }
             if (isReturn(textWithoutNot)) {
-                return ReturnIndicator("RT", NOT)
+                return ReturnIndicator("RT", off)
             }
             if (isFirstPage(textWithoutNot)) {
-                return FirstPageIndicator("1P", NOT)
+                return FirstPageIndicator("1P", off)
             }
             if (isMatchingRecord(textWithoutNot)) {
-                return MatchingRecordIndicator("MR", NOT)
+                return MatchingRecordIndicator("MR", off)
             }
             return null
         }

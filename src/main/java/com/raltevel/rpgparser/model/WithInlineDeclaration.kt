@@ -30,13 +30,12 @@ interface WithInlineDeclaration : InlineDeclarationInterface {
                     "Cannot determine if this is an inline declaration because this object is not a node",
                 )
             }
-            val node = this
-            val position = node.position
+            val position = this.position
             // Ordering among siblings relies on source positions, so a node without a position
             // throws.
             if (position != null) {
                 val parentCU =
-                    ProcessingStructurally.findAncestorOfType(node, CompilationUnit::class.java)
+                    ProcessingStructurally.findAncestorOfType(this, CompilationUnit::class.java)
                         ?: throw IllegalStateException(
                             "Cannot determine if this is an inline declaration as the node is not contained in a CompilationUnit",
                         )

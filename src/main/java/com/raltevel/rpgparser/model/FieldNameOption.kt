@@ -36,9 +36,9 @@ enum class FieldNameOption {
          * Each lowercase x in the entries stands for any one character of the indicator, as in *IN50.
          */
         fun isIn(text: String): Boolean {
-            val datesExpr = arrayOf("*IN", "*INxx", "*IN(xx)")
+            val indicatorPatterns = arrayOf("*IN", "*INxx", "*IN(xx)")
             val upText = text.uppercase()
-            return datesExpr.any { it.length == upText.length && it.indices.all { i -> it[i] == 'x' || it[i] == upText[i] } }
+            return indicatorPatterns.any { it.length == upText.length && it.indices.all { i -> it[i] == 'x' || it[i] == upText[i] } }
         }
     }
 }

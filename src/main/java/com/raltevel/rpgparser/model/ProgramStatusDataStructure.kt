@@ -38,15 +38,15 @@ data class ProgramStatusDataStructure(
         // subfield matches if it carries the *PROC keyword or if its positions equal exactly 1-10.
         // A subfield at 1-9 or 2-10 does not match. If several match, the first one in declaration
         // order wins.
-        val p = subfields.filterIsInstance<Subfield>().firstOrNull {
+        val subfield = subfields.filterIsInstance<Subfield>().firstOrNull {
             it.keywords.contains(ProgramStatusDataStructureFieldKeyword("*PROC")) || it.length == AbsoluteNotation(1, 10)
         }
         // The result is a new Subfield, not the declared one. It has the canonical positions and
         // type (1-10 gives 10 bytes, so CharacterType(10)) but keeps the declared keywords, name
         // and internalDataType. Returns null when no subfield matches, including when subfields is
         // empty.
-        return if (p != null) {
-            Subfield(AbsoluteNotation(1, 10), p.keywords, p.name, CharacterType(10), p.internalDataType)
+        return if (subfield != null) {
+            Subfield(AbsoluteNotation(1, 10), subfield.keywords, subfield.name, CharacterType(10), subfield.internalDataType)
         } else null
     }
 

@@ -12,20 +12,20 @@ sealed class Statement(open var conditionalIndicator: Indicator? = null) : Node(
      */
     fun updatePosition(indicator: Indicator) {
         val position = this.position
-        val indicatorOnPosition = indicator.position
+        val indicatorPosition = indicator.position
         // Does nothing when either position is unknown.
-        if (position != null && indicatorOnPosition != null) {
-            if (position.contains(indicatorOnPosition)) {
+        if (position != null && indicatorPosition != null) {
+            if (position.contains(indicatorPosition)) {
                 return
             }
             // The start and the end are widened on their own, so an indicator that sticks out on
             // both sides stretches both.
-            if (position.start > indicatorOnPosition.start) {
-                this.position = Position(indicatorOnPosition.start, position.end)
+            if (position.start > indicatorPosition.start) {
+                this.position = Position(indicatorPosition.start, position.end)
             }
             // This reads this.position again so that it sees any change just made to the start.
-            if (this.position!!.end < indicatorOnPosition.end) {
-                this.position = Position(this.position!!.start, indicatorOnPosition.end)
+            if (this.position!!.end < indicatorPosition.end) {
+                this.position = Position(this.position!!.start, indicatorPosition.end)
             }
         }
     }

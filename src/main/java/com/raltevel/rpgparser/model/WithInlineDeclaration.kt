@@ -86,7 +86,7 @@ interface WithInlineDeclaration : InlineDeclarationInterface {
         }
         // A name already present among data definitions or typed inline PLIST parameters is taken
         // as declared elsewhere.
-        val declarations =
+        val declaredElsewhere =
             thisCu.dataDefinitions.any { it.name == name } ||
                 thisCu.statements()
                     .filterIsInstance<PListStatement>()
@@ -98,6 +98,6 @@ interface WithInlineDeclaration : InlineDeclarationInterface {
                         }
                     }
         // True means the name is not declared elsewhere, so this node supplies the declaration.
-        return !declarations
+        return !declaredElsewhere
     }
 }

@@ -14,12 +14,12 @@ enum class AssignmentType {
         // Maps RPGLexer token types of the assignment operators
         fun fromOperatorType(type: Int) : AssignmentType {
             return when (type) {
-                16 -> Normal
-                23 -> Add
-                24 -> Sub
-                25 -> Divide
-                26 -> Multiply
-                27 -> Exponentiation
+                RPGLexer.EQUAL -> Normal
+                RPGLexer.PLUS_ASSIGN -> Add
+                RPGLexer.MINUS_ASSIGN -> Sub
+                RPGLexer.DIVIDE_ASSIGN -> Divide
+                RPGLexer.MULTIPLY_ASSIGN -> Multiply
+                RPGLexer.POWER_ASSIGN -> Exponentiation
                 else -> TODO("Unable to process operator with token type $type (display name: ${RPGLexer.VOCABULARY.getDisplayName(type)})")
             }
         }

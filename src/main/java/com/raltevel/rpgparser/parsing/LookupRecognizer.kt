@@ -8,14 +8,14 @@ object LookupRecognizer : OperationRecognizer("LOOKUP") {
         // Every step below fails with an exception rather than a partial statement: extenders are
         // rejected and a missing factor 1 or factor 2 expression throws on the non-null assertion.
         require(line.extenders.isEmpty())
-        val arrayReference = line.factor1AsExpression(parsingState)!!
-        val searchArgument = line.factor2AsExpression(parsingState)!!
+        val searchArgument = line.factor1AsExpression(parsingState)!!
+        val arrayReference = line.factor2AsExpression(parsingState)!!
         val entry = line.resultField
         // Indicators 1, 2 and 3 are high, low and equal, the constructor's parameter order.
         val highIndicator = line.indicator1AsIndicator
         val lowIndicator = line.indicator2AsIndicator
         val equalIndicator = line.indicator3AsIndicator
-        val statement = LookupStatement(arrayReference, searchArgument, entry, highIndicator,
+        val statement = LookupStatement(searchArgument, arrayReference, entry, highIndicator,
             lowIndicator, equalIndicator).apply { position = line.position }
         return StatementRecognition(statement)
     }

@@ -18,21 +18,21 @@ object EndForRecognizer : OperationRecognizer("ENDFOR") {
         require(line.factor2 == null)
         require(line.resultField == null)
 
-        val doStatement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(ForStatement::class)) as? ForStatement
-        if (doStatement != null) {
+        val forStatement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(ForStatement::class)) as? ForStatement
+        if (forStatement != null) {
             // The loop's span is stretched from its opening line to the end of this ENDFOR line,
             // so it covers the whole body.
-            doStatement.position = Position(doStatement.position!!.start, line.position.end)
+            forStatement.position = Position(forStatement.position!!.start, line.position.end)
         }
 
-        if (doStatement != null && line.indicators != null) {
+        if (forStatement != null && line.indicators != null) {
             // Columns 8-9 hold an optional conditioning indicator; a blank or unrecognised value
             // yields null and clears the field.
             val endForConditionalIndicator = Indicator.createIndicator(line.indicators!!.trim())
             endForConditionalIndicator?.apply {
                 this.position = Point(line.lineNumber, 8).positionWithLength(2)
             }
-            doStatement.endForConditionalIndicator = endForConditionalIndicator
+            forStatement.endForConditionalIndicator = endForConditionalIndicator
         }
 
         return StatementRecognition()

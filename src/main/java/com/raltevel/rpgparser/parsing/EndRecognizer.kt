@@ -89,11 +89,11 @@ object EndRecognizer : OperationRecognizer("END") {
                     if (line.indicators != null) {
                         // Unlike the increment, a present but unparsable indicator overwrites the
                         // field with null.
-                        val doWhileConditionalIndicator = Indicator.createIndicator(line.indicators!!.trim())
-                        doWhileConditionalIndicator?.apply {
+                        val doConditionalIndicator = Indicator.createIndicator(line.indicators!!.trim())
+                        doConditionalIndicator?.apply {
                             position = Point(line.lineNumber, 8).positionWithLength(2)
                         }
-                        closedElement.endDoConditionalIndicator = doWhileConditionalIndicator
+                        closedElement.endDoConditionalIndicator = doConditionalIndicator
                     }
                 }
                 is CasGroupStatement -> closedElement.position = Position(closedElement.position!!.start, line.position.end)

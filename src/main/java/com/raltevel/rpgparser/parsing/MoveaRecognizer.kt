@@ -22,11 +22,11 @@ internal object MoveaRecognizer : OperationRecognizer(
         val source = line.factor2AsExpression(parsingState)!!
         require(line.resultField != null)
         val target = line.resultFieldAsAssignable(parsingState)!!
-        val extenders = line.extenders.contains('P')
+        val pFlag = line.extenders.contains('P')
         return MoveArrayStatement(
             sourceField = source,
             targetField = target,
-            pFlag = extenders,
+            pFlag = pFlag,
             type = line.determineType(),
         ).apply { position = line.position }.let { StatementRecognition(it) }
     }

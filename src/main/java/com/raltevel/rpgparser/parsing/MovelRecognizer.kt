@@ -18,12 +18,12 @@ internal object MovelRecognizer : OperationRecognizer("MOVEL") {
         val source = line.factor2AsExpression(parsingState)!!
         require(line.resultField != null)
         val target = line.resultFieldAsAssignable(parsingState)!!
-        val extenders = line.extenders.contains('P')
+        val pFlag = line.extenders.contains('P')
         return MoveLeftStatement(
             line.factor1AsExpression(parsingState),
             sourceField = source,
             targetField = target,
-            pFlag = extenders,
+            pFlag = pFlag,
             type = line.determineType(),
         ).apply { position = line.position }.let { StatementRecognition(it) }
     }

@@ -16,12 +16,12 @@ object NextRecognizer : OperationRecognizer(
         // Factor 1 supplies the record id and is mandatory; factor 2 is optional and may yield a
         // null result.
         require(line.factor1 != null)
-        val result = line.factor2AsExpression(parsingState)
+        val fileName = line.factor2AsExpression(parsingState)
         val recordId = line.factor1AsExpression(parsingState)!!
 
         // Only indicator 2 is carried over; indicators 1 and 3 are not read.
         return NextStatement(
-            filename = result,
+            filename = fileName,
             programDevice = recordId,
             eExtender = line.extenders.contains('E'),
             errorIndicator = line.indicator2AsIndicator,

@@ -16,7 +16,7 @@ internal object OtherRecognizer : OperationRecognizer("OTHER") {
         // OTHER must sit inside an open SELECT, so this looks it up before any open WHEN clause is
         // closed.
         val select = parsingState.openStatement(SelectStatement::class)
-        val whenClause = OtherClause()
+        val otherClause = OtherClause()
         // Closing the preceding WHEN stretches its end position to where this line starts, so the
         // clause covers everything up to the OTHER.
         parsingState.conditionalCloseStatementContainer(WhenClause::class)?.let {
@@ -26,10 +26,10 @@ internal object OtherRecognizer : OperationRecognizer("OTHER") {
                 it.position = Position(it.position!!.start, line.position.end)
             }
         }
-        parsingState.enterStatementContainer(whenClause)
+        parsingState.enterStatementContainer(otherClause)
         // The OTHER clause is attached to the select here instead of being returned;
         // StatementRecognition(null) adds no statement of its own.
-        select.otherClause = whenClause
+        select.otherClause = otherClause
         return StatementRecognition(null)
     }
 }

@@ -32,11 +32,11 @@ object SubstRecognizer : OperationRecognizer("SUBST", "SUBST(P)", "SUBST(EP)", "
         // failing the non-null assertion.
         val length: Expression? = if (line.factor1 == null) null else line.factor1AsExpression(parsingState)!!
         // Extenders were already limited to E and P, so these two flags fully describe them.
-        val addRight = line.extenders.contains('E')
+        val errorFlag = line.extenders.contains('E')
         val addTrailingBlanks = line.extenders.contains('P')
         val errorIndicator = line.indicator2AsIndicator
         val type = line.determineType()
-        val statement = SubstringStatement(length, source, start, target, withPadding = addTrailingBlanks, errorFlag = addRight, errorIndicator = errorIndicator, type = type)
+        val statement = SubstringStatement(length, source, start, target, withPadding = addTrailingBlanks, errorFlag = errorFlag, errorIndicator = errorIndicator, type = type)
         statement.setPosition(line.position)
         return StatementRecognition(statement)
     }

@@ -30,8 +30,8 @@ object ElseIfRecognizer : OperationRecognizer("ELSEIF") {
         }
         // Closing the IF or previous ELSEIF before entering the new branch keeps only one branch
         // open at a time; the closed element's position is stretched to reach this branch.
-        val closedELement = parsingState.closeStatementContainer(arrayOf(IfStatement::class, ElseIfBranch::class))
-        closedELement?.extendPosition(elseIfBranch)
+        val closedElement = parsingState.closeStatementContainer(arrayOf(IfStatement::class, ElseIfBranch::class))
+        closedElement?.extendPosition(elseIfBranch)
         parsingState.enterStatementContainer(elseIfBranch)
         // A null statement means the branch is attached through its IF, not emitted on its own.
         return StatementRecognition(null)

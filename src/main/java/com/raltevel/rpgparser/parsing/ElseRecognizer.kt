@@ -32,8 +32,8 @@ object ElseRecognizer : OperationRecognizer("ELSE") {
         }
         // The open IF or ELSEIF is closed so the statements that follow go into the else branch,
         // which stays open until the IF is ended.
-        val closedELement = parsingState.closeStatementContainer(arrayOf(IfStatement::class, ElseIfBranch::class))
-        closedELement?.extendPosition(elseBranch)
+        val closedElement = parsingState.closeStatementContainer(arrayOf(IfStatement::class, ElseIfBranch::class))
+        closedElement?.extendPosition(elseBranch)
         parsingState.enterStatementContainer(elseBranch)
         return StatementRecognition(null)
     }

@@ -15,9 +15,9 @@ object EndCsRecognizer : OperationRecognizer("ENDCS") {
         require(line.resultField == null)
         // Only a CAS group is closed here; its position is widened to end at this ENDCS line so
         // the span covers every CAS line in between.
-        val closedELement = parsingState.closeStatementContainer(arrayOf(CasGroupStatement::class))
-        if (closedELement is CasGroupStatement) {
-            closedELement.position = Position(closedELement.position!!.start, line.position.end)
+        val closedElement = parsingState.closeStatementContainer(arrayOf(CasGroupStatement::class))
+        if (closedElement is CasGroupStatement) {
+            closedElement.position = Position(closedElement.position!!.start, line.position.end)
         }
         return StatementRecognition(null)
     }

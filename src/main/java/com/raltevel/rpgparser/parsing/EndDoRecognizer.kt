@@ -23,9 +23,9 @@ object EndDoRecognizer : OperationRecognizer("ENDDO") {
         val incValue = line.factor2AsExpression(parsingState)
         // Closes the innermost DO, DOW or DOU container; the closed loop's position is then
         // stretched to end at this line.
-        val closedELement = parsingState.closeStatementContainer(
+        val closedElement = parsingState.closeStatementContainer(
             arrayOf(DoStatement::class, DoWhileStatement::class, DoUntilStatement::class))
-        closedELement?.apply {
+        closedElement?.apply {
             when(this) {
                 is DoStatement ->
                     this.position = Position(
@@ -43,9 +43,9 @@ object EndDoRecognizer : OperationRecognizer("ENDDO") {
         }
         // Only loops implementing WithIncrementValue accept an increment; any other loop records a
         // syntactic error instead of failing.
-        if (incValue != null && closedELement != null) {
-            if (closedELement is WithIncrementValue) {
-                closedELement.incrementValue = incValue
+        if (incValue != null && closedElement != null) {
+            if (closedElement is WithIncrementValue) {
+                closedElement.incrementValue = incValue
             } else {
                 parsingState.addIssue(IssueType.SYNTACTIC, "Unexpected increment value", IssueSeverity.ERROR,
                     line.position)
@@ -53,8 +53,8 @@ object EndDoRecognizer : OperationRecognizer("ENDDO") {
         }
         // A conditioning indicator on ENDDO applies only to DO loops; its position is fixed at
         // column 8 with length 2, for example line 40 gives a span from column 8 to column 10.
-        if (closedELement is DoStatement && line.indicators != null) {
-            closedELement.endDoConditionalIndicator =
+        if (closedElement is DoStatement && line.indicators != null) {
+            closedElement.endDoConditionalIndicator =
                 Indicator.createIndicator(line.indicators!!.trim())?.apply {
                     this.position = Point(line.lineNumber, 8).positionWithLength(2)
                 }

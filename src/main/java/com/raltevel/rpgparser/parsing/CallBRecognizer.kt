@@ -9,12 +9,12 @@ object CallBRecognizer : OperationRecognizer("CALLB") {
         require(line.extenders.all { it == 'E' || it == 'D' })
         val operation = line.operationAndExtender!!.uppercase().trim()
         // Operational descriptors are requested by the D extender.
-        val od = line.extenders.any { it == 'D' }
-        val e = line.extenders.any { it == 'E' }
+        val operationalDescriptors = line.extenders.any { it == 'D' }
+        val eExtender = line.extenders.any { it == 'E' }
         require(line.factor1 == null)
         val procedure = line.factor2AsExpression(parsingState)!!
         val plist = line.resultFieldAsExpression(parsingState)
-        val stmt = CallBoundProcedureStatement(procedure, plist, od, e).apply { position = line.position }
+        val stmt = CallBoundProcedureStatement(procedure, plist, operationalDescriptors, eExtender).apply { position = line.position }
         // The call becomes the parameter collector, so the PARM lines that follow attach to this
         // statement.
         parsingState.paramsCollector = stmt

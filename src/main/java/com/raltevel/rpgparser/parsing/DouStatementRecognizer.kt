@@ -12,9 +12,9 @@ object DouStatementRecognizer : OperationRecognizer("DOU", "DOUGT", "DOULT", "DO
         require(line.extenders.isEmpty())
         // The opcode is uppercased and trimmed so that "dougt " matches the same branch as
         // "DOUGT".
-        val opXT = line.operationAndExtender!!.uppercase().trim()
+        val operation = line.operationAndExtender!!.uppercase().trim()
 
-        val typeOfComparison = when (opXT) {
+        val typeOfComparison = when (operation) {
             "DOUGT" -> ComparisonType.MoreThan
             "DOULT" -> ComparisonType.LessThan
             "DOUEQ" -> ComparisonType.Equality

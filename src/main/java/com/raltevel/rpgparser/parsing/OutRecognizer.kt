@@ -9,7 +9,7 @@ internal object OutRecognizer : OperationRecognizer("OUT") {
     override fun recognizeStatement(line: CodeLine, parsingState: RPGKolasuParser.ParsingState): StatementRecognition {
         // Only the 'E' extender is accepted; any other extender fails the require.
         require(line.extenders.all { it == 'E' })
-        val e = line.extenders.contains('E')
+        val eExtender = line.extenders.contains('E')
         require(line.resultField == null)
         require(line.indicator1AsIndicator == null)
         require(line.indicator3AsIndicator == null)
@@ -26,7 +26,7 @@ internal object OutRecognizer : OperationRecognizer("OUT") {
             WriteDataAreaStatement(
                 line.factor2AsExpression(parsingState)!!,
                 lock,
-                e,
+                eExtender,
                 line.indicator2AsIndicator
             )
                 .apply { this.position = line.position }

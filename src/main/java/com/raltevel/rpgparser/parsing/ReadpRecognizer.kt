@@ -20,11 +20,11 @@ object ReadpRecognizer : OperationRecognizer("READP") {
         val bof = line.indicator3AsIndicator
 
         // Factor 2 is mandatory here; a missing one throws instead of producing a statement.
-        val f2 = line.factor2AsExpression(parsingState)!!
+        val name = line.factor2AsExpression(parsingState)!!
         val result = line.resultFieldAsAssignable(parsingState)
         return StatementRecognition(
             ReadPriorRecordStatement(
-                f2,
+                name,
                 result,
                 errorFlag,
                 noLockFlag,

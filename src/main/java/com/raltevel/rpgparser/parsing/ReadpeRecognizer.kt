@@ -14,10 +14,10 @@ object ReadpeRecognizer : OperationRecognizer("READPE") {
         // Indicators two and three map to er and eof; slot one must be empty.
         val er = line.indicator2AsIndicator
         val eof = line.indicator3AsIndicator
-        val f2 = line.factor2AsExpression(parsingState)!!
+        val name = line.factor2AsExpression(parsingState)!!
         return StatementRecognition(
             ReadPriorEqualRecordStatement(
-                f2,
+                name,
                 line.factor1AsExpression(parsingState),
                 line.resultFieldAsAssignable(parsingState),
                 noLockFlag,

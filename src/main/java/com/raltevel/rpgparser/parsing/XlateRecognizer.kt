@@ -10,8 +10,8 @@ object XlateRecognizer : OperationRecognizer("XLATE") {
     ): StatementRecognition {
         // E and P are the only extenders allowed, and each becomes an independent flag.
         require(line.extenders.all { it == 'E' || it == 'P' })
-        val e = line.extenders.contains('E')
-        val p = line.extenders.contains('P')
+        val eExtender = line.extenders.contains('E')
+        val pExtender = line.extenders.contains('P')
         require(line.indicator1AsIndicator == null)
         require(line.indicator3AsIndicator == null)
         // Factor 1 holds the from:to pair, and both halves are required; a missing second half
@@ -26,8 +26,8 @@ object XlateRecognizer : OperationRecognizer("XLATE") {
             toList,
             startPos,
             line.resultFieldAsAssignable(parsingState),
-            e,
-            p,
+            eExtender,
+            pExtender,
             line.indicator2AsIndicator,
             line.determineType()
         ).apply { position = line.position }

@@ -1,7 +1,6 @@
 package com.raltevel.rpgparser.parsing
 
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.Subroutine
 import com.raltevel.rpgparser.model.SubroutineCategory
 
@@ -20,9 +19,6 @@ object BegSRRecognizer : OperationRecognizer("BEGSR") {
                 line.factor1!!,
                 category = SubroutineCategory.fromName(line.factor1!!),
             ).apply { position = line.position }
-        // This cast throws ClassCastException unless the parsing state also supports nested
-        // statement containers.
-        parsingState as StackStatementContainer
         // Opening the subroutine as the current container makes the following lines nest inside it
         // until it is closed.
         parsingState.enterStatementContainer(subroutine)

@@ -37,9 +37,7 @@ object CatRecognizer : OperationRecognizer("CAT", "CAT(P)") {
             // The inner expression covers only the columns before the colon; the wrapper spans the
             // whole factor 2.
             stringToAdd = StringPreceedByBlanks(
-                (
-                    (pr.root!!) as Expression
-                    ).apply { position = Position(Point(line.lineNumber, line.factor2StartColumn), Point(line.lineNumber, line.factor2StartColumn + factor2End - 1)) },
+                pr.root!!.apply { position = Position(Point(line.lineNumber, line.factor2StartColumn), Point(line.lineNumber, line.factor2StartColumn + factor2End - 1)) },
                 nBlanks,
             )
                 .apply { position = Position(Point(line.lineNumber, line.factor2StartColumn), Point(line.lineNumber, line.factor2EndColumn)) }

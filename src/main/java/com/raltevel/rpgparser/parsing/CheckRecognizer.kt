@@ -5,7 +5,6 @@ import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.AssignableExpression
 import com.raltevel.rpgparser.model.CheckCharactersStatement
 import com.raltevel.rpgparser.subparsers.CheckParser
-import com.raltevel.rpgparser.subparsers.PartialCheckStatement
 
 object CheckRecognizer : OperationRecognizer("CHECK") {
     override fun recognizeStatement(
@@ -22,14 +21,14 @@ object CheckRecognizer : OperationRecognizer("CHECK") {
             CheckParser()
                 .parseWithTranslation(line.factor2!!, line.lineNumber - 1, line.factor2StartColumn)
         // Sub-parser issues are recorded even when parsing fails; a null root then throws at the
-        // cast below.
+        // non-null assertion below.
         parsingState.addIssues(partialResult.issues)
 
         return StatementRecognition(
             CheckCharactersStatement(
                 comparatorString = line.factor1AsExpression(parsingState)!!,
-                baseString = (partialResult.root!! as PartialCheckStatement).baseString,
-                start = (partialResult.root!! as PartialCheckStatement).start,
+                baseString = partialResult.root!!.baseString,
+                start = partialResult.root!!.start,
                 resultingIndex = line.resultFieldAsExpression(parsingState) as? AssignableExpression,
             ).withPosition(line.position),
         )

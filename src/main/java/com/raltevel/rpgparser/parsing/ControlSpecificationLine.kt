@@ -24,6 +24,6 @@ class ControlSpecificationLine(code: String, lineNumber: Int, extraLines: List<P
             ControlSpecificationParser()
                 .parseWithTranslation(keywords ?: "", lineNumber - 1, keywordsStartColumn)
         parsingState.addIssues(partialResult.issues)
-        return partialResult.root as ControlSpecificationsList?
+        return partialResult.root
     }
 }

@@ -14,7 +14,6 @@ import com.raltevel.rpgparser.model.DataDefinition
 import com.raltevel.rpgparser.model.DataStructure
 import com.raltevel.rpgparser.model.ImpliedLength
 import com.raltevel.rpgparser.model.Keyword
-import com.raltevel.rpgparser.model.Keywords
 import com.raltevel.rpgparser.model.LengthNotation
 import com.raltevel.rpgparser.model.LikeKeyword
 import com.raltevel.rpgparser.model.LikeRecordKeyword
@@ -267,7 +266,7 @@ class DefinitionSpecificationProcessor(val issuesCollector: IssuesCollector) {
                         )
                     // A null parse root, such as from unparseable text, gives an empty keyword
                     // list; parse issues still go to the parsing state.
-                    keywords = (parsingResult.root as Keywords?)?.keywords ?: emptyList()
+                    keywords = parsingResult.root?.keywords ?: emptyList()
                     parsingState.addIssues(parsingResult.issues)
                 } catch (e: Exception) {
                     // Exceptions are rethrown with the line number and code so the failing line
@@ -297,7 +296,7 @@ class DefinitionSpecificationProcessor(val issuesCollector: IssuesCollector) {
                             dataLine.lineNumber - 1,
                             dataLine.programStatusKeywordsStartColumn,
                         )
-                    keywords = (parsingResult.root as Keywords?)?.keywords ?: emptyList()
+                    keywords = parsingResult.root?.keywords ?: emptyList()
                     parsingState.addIssues(parsingResult.issues)
                 } catch (e: Exception) {
                     throw RuntimeException("Issue processing L${dataLine.lineNumber}: ${dataLine.code}", e)

@@ -3,7 +3,6 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.kolasu.model.Point
 import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.ForStatement
 import com.raltevel.rpgparser.model.Indicator
 
@@ -18,7 +17,7 @@ object EndForRecognizer : OperationRecognizer("ENDFOR") {
         require(line.factor2 == null)
         require(line.resultField == null)
 
-        val forStatement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(ForStatement::class)) as? ForStatement
+        val forStatement = parsingState.closeStatementContainer(arrayOf(ForStatement::class)) as? ForStatement
         if (forStatement != null) {
             // The loop's span is stretched from its opening line to the end of this ENDFOR line,
             // so it covers the whole body.

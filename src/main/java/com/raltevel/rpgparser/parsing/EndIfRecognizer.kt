@@ -2,7 +2,6 @@ package com.raltevel.rpgparser.parsing
 
 import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.ElseBranch
 import com.raltevel.rpgparser.model.ElseIfBranch
 import com.raltevel.rpgparser.model.IfStatement
@@ -19,7 +18,7 @@ object EndIfRecognizer : OperationRecognizer("ENDIF") {
 
         // Closes whichever of IF, ELSE or ELSEIF is innermost, so ENDIF may end a chain while a
         // branch is still open.
-        val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(
+        val closedElement = parsingState.closeStatementContainer(
             arrayOf(IfStatement::class, ElseBranch::class, ElseIfBranch::class)
         )
         if (closedElement != null) {

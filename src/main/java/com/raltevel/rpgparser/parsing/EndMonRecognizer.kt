@@ -2,7 +2,6 @@ package com.raltevel.rpgparser.parsing
 
 import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.MonitorStatement
 import com.raltevel.rpgparser.model.OnErrorClause
 
@@ -19,7 +18,7 @@ object EndMonRecognizer : OperationRecognizer("ENDMON") {
         require(line.indicator2AsIndicator == null)
         require(line.indicator3AsIndicator == null)
 
-        val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(
+        val closedElement = parsingState.closeStatementContainer(
             arrayOf(MonitorStatement::class, OnErrorClause::class)
         )
         if (closedElement != null) {

@@ -3,7 +3,6 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.kolasu.model.Point
 import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.CasGroupStatement
 import com.raltevel.rpgparser.model.DoStatement
 import com.raltevel.rpgparser.model.DoUntilStatement
@@ -27,7 +26,7 @@ object EndRecognizer : OperationRecognizer("END") {
 
         // ElseIfBranch is not passed here, so the ElseIfBranch case below is reached only if the
         // container call returns a type outside this list.
-        val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(
+        val closedElement = parsingState.closeStatementContainer(arrayOf(
             IfStatement::class,
             ElseBranch::class,
             DoWhileStatement::class,

@@ -3,7 +3,6 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.RPGKolasuParser
 import com.raltevel.rpgparser.model.EvalRightAdjStatement
-import com.raltevel.rpgparser.model.Expression
 import com.raltevel.rpgparser.subparsers.AssignmentParser
 
 /**
@@ -40,7 +39,7 @@ object EvalRRecognizer : OperationRecognizer("EVALR") {
                 }
             return StatementRecognition(
                 EvalRightAdjStatement(
-                    expression = res.root!! as Expression,
+                    expression = res.root!!,
                     rFlag = line.extenders.any { it == 'R' },
                     mFlag = line.extenders.any { it == 'M' },
                 ).apply {

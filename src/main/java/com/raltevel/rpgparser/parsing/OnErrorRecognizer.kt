@@ -2,7 +2,6 @@ package com.raltevel.rpgparser.parsing
 
 import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.MonitorStatement
 import com.raltevel.rpgparser.model.OnErrorClause
 import com.raltevel.rpgparser.model.ReferenceExpr
@@ -39,11 +38,10 @@ object OnErrorRecognizer : OperationRecognizer("ON-ERROR") {
             }
             else -> throw NotImplementedError()
         }
-        val stackStatement = parsingState as StackStatementContainer
 
         // Closing the MONITOR body or the previous ON-ERROR before entering the new clause keeps
         // the container stack one level deep per monitor.
-        val closedContainer = stackStatement.closeStatementContainer(arrayOf(MonitorStatement::class, OnErrorClause::class))
+        val closedContainer = parsingState.closeStatementContainer(arrayOf(MonitorStatement::class, OnErrorClause::class))
 
         // The closed block ends where this ON-ERROR begins
         when {
@@ -56,7 +54,7 @@ object OnErrorRecognizer : OperationRecognizer("ON-ERROR") {
         }
         // Later lines nest inside this clause until the next ON-ERROR or the end of the monitor
         // closes it.
-        stackStatement.enterStatementContainer(statement)
+        parsingState.enterStatementContainer(statement)
         // Nothing is returned as a standalone statement, because the clause is already attached to
         // its monitor.
         return StatementRecognition(null)

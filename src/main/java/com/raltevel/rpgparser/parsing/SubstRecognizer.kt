@@ -16,16 +16,16 @@ object SubstRecognizer : OperationRecognizer("SUBST", "SUBST(P)", "SUBST(EP)", "
         if (posColon == -1) {
             val pr = ExpressionParser().parseWithTranslation(line.factor2!!, line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
-            source = pr.root!! as Expression
+            source = pr.root!!
             start = null
         } else {
             val pr = ExpressionParser().parseWithTranslation(line.factor2!!.substring(0, posColon), line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
-            source = pr.root!! as Expression
+            source = pr.root!!
             // The start expression begins in the column after the colon.
             val prStart = ExpressionParser().parseWithTranslation(line.factor2!!.substring(posColon+1), line.lineNumber - 1, line.factor2StartColumn + posColon + 1)
             parsingState.addIssues(prStart.issues)
-            start = prStart.root!! as Expression
+            start = prStart.root!!
         }
         val target = line.resultFieldAsAssignable(parsingState)!!
         // Factor 1 is the optional length; when it is absent the length stays null rather than

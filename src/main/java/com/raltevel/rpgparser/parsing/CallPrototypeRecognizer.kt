@@ -1,7 +1,6 @@
 package com.raltevel.rpgparser.parsing
 
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.model.Statement
 import com.raltevel.rpgparser.subparsers.CallPParser
 
 object CallPrototypeRecognizer : OperationRecognizer("CALLP") {
@@ -16,8 +15,6 @@ object CallPrototypeRecognizer : OperationRecognizer("CALLP") {
         val pr = subparser.parseWithTranslation(line.extendedFactor2!!, line.lineNumber - 1, line.factor2StartColumn)
         // Subparser issues are kept on the shared parsing state instead of being dropped.
         parsingState.addIssues(pr.issues)
-        val result: Statement?
-        result = pr.root!!
-        return StatementRecognition(result)
+        return StatementRecognition(pr.root!!)
     }
 }

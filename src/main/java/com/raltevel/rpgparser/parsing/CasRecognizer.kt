@@ -42,8 +42,7 @@ object CasRecognizer :
                         comparison,
                         line.resultField!!,
                     ).apply { position = line.position }
-                val casGroup = CasGroupStatement(mutableListOf(stmt)).apply { position = line.position }
-                casGroup
+                CasGroupStatement(mutableListOf(stmt)).apply { position = line.position }
             } else {
                 ConditionallyInvokeSubroutineStatement(
                     line.factor1AsExpression(parsingState),

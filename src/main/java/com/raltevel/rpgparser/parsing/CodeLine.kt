@@ -213,7 +213,6 @@ class CodeLine(
                     column = factor1StartColumn + index + 1)
                 parsingState.addIssues(indexExpression.issues)
 
-                val t = code.substring(0, index)
                 val parser2 = ExpressionParser()
                 val result = parser2.parseWithTranslation(code.substring(0, index),
                     lineNumber = lineNumber - 1,

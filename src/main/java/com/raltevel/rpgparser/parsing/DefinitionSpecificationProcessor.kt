@@ -43,10 +43,9 @@ fun singlePointPosition(point: Point): Position = Position(point, point)
  * 0.
  */
 fun getSizeFromLength(length: SubfieldLength): Int {
-    val l = length
-    return when (l) {
-        is LengthNotation -> l.length
-        is AbsoluteNotation -> l.toPosition - l.fromPosition + 1
+    return when (length) {
+        is LengthNotation -> length.length
+        is AbsoluteNotation -> length.toPosition - length.fromPosition + 1
         else -> 0
     }
 }
@@ -97,9 +96,7 @@ class DefinitionSpecificationProcessor(val issuesCollector: IssuesCollector) {
                             }
                         }
                     else -> {
-                        val lineNumber = dataLine.lineNumber
-                        val code = dataLine.code
-                        TODO("L$lineNumber: $code [dt=$dt]")
+                        TODO("L${dataLine.lineNumber}: ${dataLine.code} [dt=$dt]")
                     }
                 }
             // State issues are added only on success; an early return from the null branch skips

@@ -14,7 +14,7 @@ sealed class OutputDescriptionLine(
      * absent.
      */
     val comments: String? by lazy {
-        columns(81, 100)?.trim()?.toString()
+        columns(81, 100)?.trim()
     }
 
     override fun toString(): String = "L$lineNumber: $code"

@@ -36,7 +36,7 @@ internal object ParamRecognizer : OperationRecognizer("PARM") {
                     }
             line.decimalPositions == null &&
                 line.fieldLength != null ->
-                CharacterType(line.fieldLength?.trim()?.toString()?.toInt())
+                CharacterType(line.fieldLength?.trim()?.toInt())
                     .apply {
                         this.position = Position(
                             Point(line.lineNumber, 64),
@@ -46,8 +46,8 @@ internal object ParamRecognizer : OperationRecognizer("PARM") {
             line.decimalPositions != null &&
                 line.fieldLength != null ->
                 PackedDecimalType(
-                    line.fieldLength!!.trimStart().toString().toInt(),
-                    line.decimalPositions!!.trimStart().toString().toInt(),
+                    line.fieldLength!!.trimStart().toInt(),
+                    line.decimalPositions!!.trimStart().toInt(),
                 )
                     .apply {
                         this.position = Position(

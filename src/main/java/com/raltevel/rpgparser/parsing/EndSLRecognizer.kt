@@ -70,8 +70,8 @@ object EndSLRecognizer : OperationRecognizer("ENDSL") {
                 -> {
                     // A clause only exists inside a select, so the second close is expected to
                     // return it; a null here throws and is wrapped below.
-                    val other = parsingState.conditionalCloseStatementContainer(SelectStatement::class)!! as Node
-                    other.position = Position(other.position!!.start, line.position.end)
+                    val select = parsingState.conditionalCloseStatementContainer(SelectStatement::class)!! as Node
+                    select.position = Position(select.position!!.start, line.position.end)
                 }
             }
         } catch (e: Exception) {

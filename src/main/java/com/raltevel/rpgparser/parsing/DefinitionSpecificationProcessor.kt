@@ -14,7 +14,6 @@ import com.raltevel.rpgparser.model.DataDefinition
 import com.raltevel.rpgparser.model.DataStructure
 import com.raltevel.rpgparser.model.ImpliedLength
 import com.raltevel.rpgparser.model.Keyword
-import com.raltevel.rpgparser.model.Keywords
 import com.raltevel.rpgparser.model.LengthNotation
 import com.raltevel.rpgparser.model.LikeKeyword
 import com.raltevel.rpgparser.model.LikeRecordKeyword
@@ -44,10 +43,9 @@ fun singlePointPosition(point: Point): Position = Position(point, point)
  * 0.
  */
 fun getSizeFromLength(length: SubfieldLength): Int {
-    val l = length
-    return when (l) {
-        is LengthNotation -> l.length
-        is AbsoluteNotation -> l.toPosition - l.fromPosition + 1
+    return when (length) {
+        is LengthNotation -> length.length
+        is AbsoluteNotation -> length.toPosition - length.fromPosition + 1
         else -> 0
     }
 }
@@ -98,9 +96,7 @@ class DefinitionSpecificationProcessor(val issuesCollector: IssuesCollector) {
                             }
                         }
                     else -> {
-                        val lineNumber = dataLine.lineNumber
-                        val code = dataLine.code
-                        TODO("L$lineNumber: $code [dt=$dt]")
+                        TODO("L${dataLine.lineNumber}: ${dataLine.code} [dt=$dt]")
                     }
                 }
             // State issues are added only on success; an early return from the null branch skips
@@ -267,7 +263,7 @@ class DefinitionSpecificationProcessor(val issuesCollector: IssuesCollector) {
                         )
                     // A null parse root, such as from unparseable text, gives an empty keyword
                     // list; parse issues still go to the parsing state.
-                    keywords = (parsingResult.root as Keywords?)?.keywords ?: emptyList()
+                    keywords = parsingResult.root?.keywords ?: emptyList()
                     parsingState.addIssues(parsingResult.issues)
                 } catch (e: Exception) {
                     // Exceptions are rethrown with the line number and code so the failing line
@@ -297,7 +293,7 @@ class DefinitionSpecificationProcessor(val issuesCollector: IssuesCollector) {
                             dataLine.lineNumber - 1,
                             dataLine.programStatusKeywordsStartColumn,
                         )
-                    keywords = (parsingResult.root as Keywords?)?.keywords ?: emptyList()
+                    keywords = parsingResult.root?.keywords ?: emptyList()
                     parsingState.addIssues(parsingResult.issues)
                 } catch (e: Exception) {
                     throw RuntimeException("Issue processing L${dataLine.lineNumber}: ${dataLine.code}", e)

@@ -3,7 +3,6 @@ package com.raltevel.rpgparser.parsing
 import com.raltevel.kolasu.model.Point
 import com.raltevel.kolasu.model.Position
 import com.raltevel.rpgparser.RPGKolasuParser
-import com.raltevel.rpgparser.StackStatementContainer
 import com.raltevel.rpgparser.model.CasGroupStatement
 import com.raltevel.rpgparser.model.DoStatement
 import com.raltevel.rpgparser.model.DoUntilStatement
@@ -27,7 +26,7 @@ object EndRecognizer : OperationRecognizer("END") {
 
         // ElseIfBranch is not passed here, so the ElseIfBranch case below is reached only if the
         // container call returns a type outside this list.
-        val closedElement = (parsingState as StackStatementContainer).closeStatementContainer(arrayOf(
+        val closedElement = parsingState.closeStatementContainer(arrayOf(
             IfStatement::class,
             ElseBranch::class,
             DoWhileStatement::class,
@@ -89,11 +88,11 @@ object EndRecognizer : OperationRecognizer("END") {
                     if (line.indicators != null) {
                         // Unlike the increment, a present but unparsable indicator overwrites the
                         // field with null.
-                        val doWhileConditionalIndicator = Indicator.createIndicator(line.indicators!!.trim())
-                        doWhileConditionalIndicator?.apply {
+                        val doConditionalIndicator = Indicator.createIndicator(line.indicators!!.trim())
+                        doConditionalIndicator?.apply {
                             position = Point(line.lineNumber, 8).positionWithLength(2)
                         }
-                        closedElement.endDoConditionalIndicator = doWhileConditionalIndicator
+                        closedElement.endDoConditionalIndicator = doConditionalIndicator
                     }
                 }
                 is CasGroupStatement -> closedElement.position = Position(closedElement.position!!.start, line.position.end)

@@ -16,27 +16,27 @@ object SubstRecognizer : OperationRecognizer("SUBST", "SUBST(P)", "SUBST(EP)", "
         if (posColon == -1) {
             val pr = ExpressionParser().parseWithTranslation(line.factor2!!, line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
-            source = pr.root!! as Expression
+            source = pr.root!!
             start = null
         } else {
             val pr = ExpressionParser().parseWithTranslation(line.factor2!!.substring(0, posColon), line.lineNumber - 1, line.factor2StartColumn)
             parsingState.addIssues(pr.issues)
-            source = pr.root!! as Expression
+            source = pr.root!!
             // The start expression begins in the column after the colon.
             val prStart = ExpressionParser().parseWithTranslation(line.factor2!!.substring(posColon+1), line.lineNumber - 1, line.factor2StartColumn + posColon + 1)
             parsingState.addIssues(prStart.issues)
-            start = prStart.root!! as Expression
+            start = prStart.root!!
         }
         val target = line.resultFieldAsAssignable(parsingState)!!
         // Factor 1 is the optional length; when it is absent the length stays null rather than
         // failing the non-null assertion.
         val length: Expression? = if (line.factor1 == null) null else line.factor1AsExpression(parsingState)!!
         // Extenders were already limited to E and P, so these two flags fully describe them.
-        val addRight = line.extenders.contains('E')
+        val errorFlag = line.extenders.contains('E')
         val addTrailingBlanks = line.extenders.contains('P')
         val errorIndicator = line.indicator2AsIndicator
         val type = line.determineType()
-        val statement = SubstringStatement(length, source, start, target, withPadding = addTrailingBlanks, errorFlag = addRight, errorIndicator = errorIndicator, type = type)
+        val statement = SubstringStatement(length, source, start, target, withPadding = addTrailingBlanks, errorFlag = errorFlag, errorIndicator = errorIndicator, type = type)
         statement.setPosition(line.position)
         return StatementRecognition(statement)
     }

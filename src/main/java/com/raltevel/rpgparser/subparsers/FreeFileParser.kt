@@ -235,7 +235,7 @@ class FreeFileParser : TranslatableParser<CompilationUnit, RPGParser, RPGParser.
             while (index < tokenStream.size()) {
                 val token = tokenStream[index]
                 // token type of line comments
-                if (token.type == 3) {
+                if (token.type == RPGLexer.COMMENT) {
                     val comment =
                         CommentLine(
                             // removing double slash
@@ -1030,11 +1030,8 @@ private fun RPGParser.FreeStatementContext.toAst(issues: MutableList<Issue>, con
                 increment?.toAst(issues),
                 limit?.toAst(issues),
                 when (direction?.type) {
-                    // The direction token's type is compared against fixed token type numbers, so
-                    // the constants must be kept in step with the generated parser if the grammar
-                    // changes.
-                    67 -> Direction.INCREASING
-                    68 -> Direction.DECREASING
+                    RPGLexer.TO -> Direction.INCREASING
+                    RPGLexer.DOWNTO -> Direction.DECREASING
                     // With no direction token, the loop defaults to Direction.INCREASING.
                     null -> Direction.INCREASING
                     else -> TODO()
@@ -1255,40 +1252,40 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
     val position = position
     // Keywords recognized by their lexer token type
     return when (this.name.type) {
-        // Numeric cases are lexer token type ids; names without a dedicated token fall through to
+        // Cases are lexer token types; names without a dedicated token fall through to
         // the text match in the else branch.
-        165 -> {
+        RPGLexer.DISK -> {
             require(params.size == 0 || params.size == 1)
             DiskKeyword(if (params.size == 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        264 -> {
+        RPGLexer.UCS2 -> {
             require(params.size == 1)
             UCS2Keyword(params[0].toAst(issues)).also { it.position = toPosition() }
         }
-        261 -> {
+        RPGLexer.TIME -> {
             require(params.size in 0..1)
             TimeKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        222 -> {
+        RPGLexer.DATE -> {
             require(params.size in 0..1)
             DateTypeKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        262 -> {
+        RPGLexer.TIMESTAMP -> {
             require(params.size in 0..1)
             TimestampTypeKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        229 -> {
+        RPGLexer.FLOAT -> {
             require(params.size == 1)
             FloatTypeKeyword(params[0].toAst(issues)).also { it.position = toPosition() }
         }
-        273 -> {
+        RPGLexer.VARUCS2 -> {
             require(params.size in 1..2)
             VarUCS2Keyword(
                     params[0].toAst(issues),
                     if (params.size >= 2) params[1].toAst(issues) else null
             ).also { it.position = toPosition() }
         }
-        274 -> {
+        RPGLexer.ZONED -> {
             require(params.size in 1..2)
             ZonedTypeKeyword(
                     params[0].toAst(issues),
@@ -1297,20 +1294,20 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
         }
         // Unlike the other cases, a wrong parameter count here throws with the name's position in
         // the message instead of failing a require.
-        178 -> if (params.size == 1) {
+        RPGLexer.CCSID -> if (params.size == 1) {
             CCSIDKeyword(params[0].toAst(issues)).also { it.position = toPosition() }
         } else {
             throw IllegalArgumentException("at ${name.toPosition()}")
         }
-        257 -> {
+        RPGLexer.RTNPARM -> {
             require(params.isEmpty())
             ReturnValueParamKeyword().also { it.position = toPosition() }
         }
-        281 -> {
+        RPGLexer.MAIN -> {
             require(params.size == 1)
             MainKeyword(params[0].toAst(issues)).also { it.position = toPosition() }
         }
-        167 -> {
+        RPGLexer.USAGE -> {
             // With one parameter the usage is that expression itself; with several they are
             // wrapped in a ListExpr spanning from the opening to the closing parenthesis.
             require(params.size >= 1)
@@ -1325,11 +1322,11 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
                     }
             ).also { it.position = position }
         }
-        224 -> {
+        RPGLexer.EXPORT -> {
             require(params.size == 0)
             ExportKeyword().also { it.position = toPosition() }
         }
-        259 -> {
+        RPGLexer.STATIC -> {
             require(params.size in 0..1)
             if (params.isEmpty()) {
                 StaticKeyword(allThreads = false).also { it.position = position }

@@ -49,21 +49,19 @@ class AssignmentParser :
         return when (ret) {
             is Assignment -> ret
             is ComparisonExpr, is RPGPlaceholderExpr -> {
-                val res =
-                    if (ret is ComparisonExpr) {
-                        // Only "=" can stand for an assignment; any other comparison operator
-                        // fails here with IllegalArgumentException.
-                        require(ret.comparisonType == ComparisonType.Equality)
-                        // The left side must be assignable; otherwise the cast throws
-                        // ClassCastException.
-                        Assignment(ret.left as AssignableExpression, ret.right)
-                            .withParseTreeNode(parseTreeRoot.expression())
-                    } else {
-                        // Placeholders are returned as they are, so callers must accept a
-                        // non-Assignment Expression.
-                        ret
-                    }
-                res
+                if (ret is ComparisonExpr) {
+                    // Only "=" can stand for an assignment; any other comparison operator
+                    // fails here with IllegalArgumentException.
+                    require(ret.comparisonType == ComparisonType.Equality)
+                    // The left side must be assignable; otherwise the cast throws
+                    // ClassCastException.
+                    Assignment(ret.left as AssignableExpression, ret.right)
+                        .withParseTreeNode(parseTreeRoot.expression())
+                } else {
+                    // Placeholders are returned as they are, so callers must accept a
+                    // non-Assignment Expression.
+                    ret
+                }
             }
 
             else -> throw IllegalArgumentException("Parsed $ret")

@@ -306,7 +306,7 @@ private fun RPGParser.ProcedureInterfaceDefinitionContext.toAst(
     // Each field becomes a parameter with its own keywords and position, keeping the declaration
     // order.
     val params = this.fields.map { it.asProcedureInterfaceParameter(issues) }
-    val res = ProcedureInterface(
+    return ProcedureInterface(
         name = this.name.text,
         keywords = this.freeKeyword().map { it.toAst(issues) }
     ).apply {
@@ -315,7 +315,6 @@ private fun RPGParser.ProcedureInterfaceDefinitionContext.toAst(
         position = p
         parameters.addAll(params)
     }
-    return res
 }
 
 private fun RPGParser.DataStructureFieldDefinitionContext.asProcedureInterfaceParameter(
@@ -635,17 +634,15 @@ private fun RPGParser.OtherClauseContext.toAst(issues: MutableList<Issue>): Othe
     // The position is read here because inside apply below, this refers to the new node, not the
     // parse context.
     val position = this.position
-    val r = OtherClause(body = this.body.map { it.toAst(issues) }.toMutableList()).apply { this.position = position }
-    return r
+    return OtherClause(body = this.body.map { it.toAst(issues) }.toMutableList()).apply { this.position = position }
 }
 
 private fun RPGParser.WhenClauseContext.toAst(issues: MutableList<Issue>): WhenClause {
     val position = this.position
-    val result = ConditionWhenClause(
+    return ConditionWhenClause(
         condition = condition.toAst(issues),
         body = this.body.map { it.toAst(issues) }.toMutableList()
     ).apply { this.position = position }
-    return result
 }
 
 private fun RPGParser.OnErrorClauseContext.toAst(
@@ -675,11 +672,10 @@ private fun RPGParser.StandaloneFieldDefinitionContext.toAst(
     issues: MutableList<Issue>,
     considerPosition: Boolean = true
 ): StandaloneField {
-    val result = StandaloneField(
+    return StandaloneField(
         name = this.name.text,
         keywords = this.freeKeyword().map { it.toAst(issues) }
     ).apply { position = this@toAst.toPosition() }
-    return result
 }
 
 // Collects the letters between the parentheses, reporting duplicated and not accepted ones.
@@ -1350,7 +1346,6 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
         else -> {
             // Every keyword built in this branch, including UnsupportedKeyword, gets a
             // ParseTreeOrigin pointing at this context via the withOrigin call at the end.
-            val position = position
             // Matching is on the upper-cased name, so keywords written in any case map to the same
             // node.
             when (name.text.uppercase()) {

@@ -165,7 +165,7 @@ class Preprocessor(val freeMode: Boolean) {
                     is EndIfDirective -> {
                         // The cast throws if the top of the stack is not InIf, and that error is
                         // caught below and reported as an issue.
-                        val ii = (states.peek() as InIf)
+                        states.peek() as InIf
                         states.pop()
                     }
                     is DefineDirective -> {

@@ -687,15 +687,15 @@ private fun parseExtendersInFreeStatement(
 ): List<Char> {
     // The +1 moves past the '(' so the substring starts at the first extender letter. For
     // "EVAL(HR)" this gives 5 and the close index is 7.
-    val indexOfParentheseisOpen = codeAndExtenders.indexOf('(') + 1
-    var indexOfParenteseisClose = codeAndExtenders.indexOf(')')
+    val indexOfParenthesisOpen = codeAndExtenders.indexOf('(') + 1
+    var indexOfParenthesisClose = codeAndExtenders.indexOf(')')
 
-    if (indexOfParentheseisOpen == -1 || indexOfParenteseisClose == -1) {
+    if (indexOfParenthesisOpen == -1 || indexOfParenthesisClose == -1) {
         return emptyList()
     }
     // Each letter is uppercased below, so acceptedExtenders must hold uppercase letters. For
     // "eval(hr)" the result is ['H', 'R'].
-    val extendersStr = codeAndExtenders.substring(indexOfParentheseisOpen, indexOfParenteseisClose).lowercase()
+    val extendersStr = codeAndExtenders.substring(indexOfParenthesisOpen, indexOfParenthesisClose).lowercase()
     var extenders = LinkedList<Char>()
     // Letters are compared after uppercasing, so "(hH)" counts as a duplicate.
     extendersStr.map { it.uppercaseChar() }.forEach { extender ->

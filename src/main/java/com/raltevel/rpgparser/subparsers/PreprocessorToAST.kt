@@ -1,5 +1,3 @@
-@file:JvmName("PreprocessorParserKt")
-
 package com.raltevel.rpgparser.subparsers
 
 import com.raltevel.rpgparser.RPGPreprocessorParser

@@ -4,6 +4,7 @@ import com.raltevel.kolasu.parsing.TokenCategory
 import com.raltevel.kolasu.parsing.TokenFactory
 import com.raltevel.kolasu.parsing.getOriginalText
 import com.raltevel.kolasu.parsing.position
+import com.raltevel.rpgparser.RPGLexer
 import com.raltevel.rpgparser.RPGToken
 import org.antlr.v4.runtime.Token
 
@@ -17,20 +18,20 @@ class MyTokenFactory : TokenFactory<RPGToken> {
 
 // Token type ids as generated for the RPG lexer
 fun categoryOf(t: Token): TokenCategory {
-    // Order matters: the single ids 110 and 142 are checked before the 40 to 335 keyword range
-    // that contains them.
+    // Order matters: the single types ACQ and ID are checked before the CTL_OPT to GENERIC_FIGCONST
+    // keyword range that contains them.
     return when {
-        t.type == 110 ->
+        t.type == RPGLexer.ACQ ->
             TokenCategory.KEYWORD
-        t.type == 3 || t.type == 351 ->
+        t.type == RPGLexer.COMMENT || t.type == RPGLexer.SQL_COMMENT ->
             TokenCategory.COMMENT
-        t.type == 142 ->
+        t.type == RPGLexer.ID ->
             TokenCategory.PLAIN_TEXT
-        t.type == 5 || t.type == 11 || t.type == 12 ->
+        t.type == RPGLexer.INT_NUMBER || t.type == RPGLexer.DEC_NUMBER || t.type == RPGLexer.FLOAT_NUMBER ->
             TokenCategory.NUMERIC_LITERAL
-        t.type >= 6 && t.type < 11 ->
+        t.type >= RPGLexer.STRING && t.type < RPGLexer.DEC_NUMBER ->
             TokenCategory.STRING_LITERAL
-        t.type >= 40 && t.type < 335 ->
+        t.type >= RPGLexer.CTL_OPT && t.type < RPGLexer.GENERIC_FIGCONST ->
             TokenCategory.KEYWORD
         else -> {
             TokenCategory.PLAIN_TEXT

@@ -235,7 +235,7 @@ class FreeFileParser : TranslatableParser<CompilationUnit, RPGParser, RPGParser.
             while (index < tokenStream.size()) {
                 val token = tokenStream[index]
                 // token type of line comments
-                if (token.type == 3) {
+                if (token.type == RPGLexer.COMMENT) {
                     val comment =
                         CommentLine(
                             // removing double slash
@@ -306,7 +306,7 @@ private fun RPGParser.ProcedureInterfaceDefinitionContext.toAst(
     // Each field becomes a parameter with its own keywords and position, keeping the declaration
     // order.
     val params = this.fields.map { it.asProcedureInterfaceParameter(issues) }
-    val res = ProcedureInterface(
+    return ProcedureInterface(
         name = this.name.text,
         keywords = this.freeKeyword().map { it.toAst(issues) }
     ).apply {
@@ -315,7 +315,6 @@ private fun RPGParser.ProcedureInterfaceDefinitionContext.toAst(
         position = p
         parameters.addAll(params)
     }
-    return res
 }
 
 private fun RPGParser.DataStructureFieldDefinitionContext.asProcedureInterfaceParameter(
@@ -635,17 +634,15 @@ private fun RPGParser.OtherClauseContext.toAst(issues: MutableList<Issue>): Othe
     // The position is read here because inside apply below, this refers to the new node, not the
     // parse context.
     val position = this.position
-    val r = OtherClause(body = this.body.map { it.toAst(issues) }.toMutableList()).apply { this.position = position }
-    return r
+    return OtherClause(body = this.body.map { it.toAst(issues) }.toMutableList()).apply { this.position = position }
 }
 
 private fun RPGParser.WhenClauseContext.toAst(issues: MutableList<Issue>): WhenClause {
     val position = this.position
-    val result = ConditionWhenClause(
+    return ConditionWhenClause(
         condition = condition.toAst(issues),
         body = this.body.map { it.toAst(issues) }.toMutableList()
     ).apply { this.position = position }
-    return result
 }
 
 private fun RPGParser.OnErrorClauseContext.toAst(
@@ -675,11 +672,10 @@ private fun RPGParser.StandaloneFieldDefinitionContext.toAst(
     issues: MutableList<Issue>,
     considerPosition: Boolean = true
 ): StandaloneField {
-    val result = StandaloneField(
+    return StandaloneField(
         name = this.name.text,
         keywords = this.freeKeyword().map { it.toAst(issues) }
     ).apply { position = this@toAst.toPosition() }
-    return result
 }
 
 // Collects the letters between the parentheses, reporting duplicated and not accepted ones.
@@ -691,15 +687,15 @@ private fun parseExtendersInFreeStatement(
 ): List<Char> {
     // The +1 moves past the '(' so the substring starts at the first extender letter. For
     // "EVAL(HR)" this gives 5 and the close index is 7.
-    val indexOfParentheseisOpen = codeAndExtenders.indexOf('(') + 1
-    var indexOfParenteseisClose = codeAndExtenders.indexOf(')')
+    val indexOfParenthesisOpen = codeAndExtenders.indexOf('(') + 1
+    var indexOfParenthesisClose = codeAndExtenders.indexOf(')')
 
-    if (indexOfParentheseisOpen == -1 || indexOfParenteseisClose == -1) {
+    if (indexOfParenthesisOpen == -1 || indexOfParenthesisClose == -1) {
         return emptyList()
     }
     // Each letter is uppercased below, so acceptedExtenders must hold uppercase letters. For
     // "eval(hr)" the result is ['H', 'R'].
-    val extendersStr = codeAndExtenders.substring(indexOfParentheseisOpen, indexOfParenteseisClose).lowercase()
+    val extendersStr = codeAndExtenders.substring(indexOfParenthesisOpen, indexOfParenthesisClose).lowercase()
     var extenders = LinkedList<Char>()
     // Letters are compared after uppercasing, so "(hH)" counts as a duplicate.
     extendersStr.map { it.uppercaseChar() }.forEach { extender ->
@@ -1030,11 +1026,8 @@ private fun RPGParser.FreeStatementContext.toAst(issues: MutableList<Issue>, con
                 increment?.toAst(issues),
                 limit?.toAst(issues),
                 when (direction?.type) {
-                    // The direction token's type is compared against fixed token type numbers, so
-                    // the constants must be kept in step with the generated parser if the grammar
-                    // changes.
-                    67 -> Direction.INCREASING
-                    68 -> Direction.DECREASING
+                    RPGLexer.TO -> Direction.INCREASING
+                    RPGLexer.DOWNTO -> Direction.DECREASING
                     // With no direction token, the loop defaults to Direction.INCREASING.
                     null -> Direction.INCREASING
                     else -> TODO()
@@ -1255,40 +1248,40 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
     val position = position
     // Keywords recognized by their lexer token type
     return when (this.name.type) {
-        // Numeric cases are lexer token type ids; names without a dedicated token fall through to
+        // Cases are lexer token types; names without a dedicated token fall through to
         // the text match in the else branch.
-        165 -> {
+        RPGLexer.DISK -> {
             require(params.size == 0 || params.size == 1)
             DiskKeyword(if (params.size == 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        264 -> {
+        RPGLexer.UCS2 -> {
             require(params.size == 1)
             UCS2Keyword(params[0].toAst(issues)).also { it.position = toPosition() }
         }
-        261 -> {
+        RPGLexer.TIME -> {
             require(params.size in 0..1)
             TimeKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        222 -> {
+        RPGLexer.DATE -> {
             require(params.size in 0..1)
             DateTypeKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        262 -> {
+        RPGLexer.TIMESTAMP -> {
             require(params.size in 0..1)
             TimestampTypeKeyword(if (params.size >= 1) params[0].toAst(issues) else null).also { it.position = toPosition() }
         }
-        229 -> {
+        RPGLexer.FLOAT -> {
             require(params.size == 1)
             FloatTypeKeyword(params[0].toAst(issues)).also { it.position = toPosition() }
         }
-        273 -> {
+        RPGLexer.VARUCS2 -> {
             require(params.size in 1..2)
             VarUCS2Keyword(
                     params[0].toAst(issues),
                     if (params.size >= 2) params[1].toAst(issues) else null
             ).also { it.position = toPosition() }
         }
-        274 -> {
+        RPGLexer.ZONED -> {
             require(params.size in 1..2)
             ZonedTypeKeyword(
                     params[0].toAst(issues),
@@ -1297,20 +1290,20 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
         }
         // Unlike the other cases, a wrong parameter count here throws with the name's position in
         // the message instead of failing a require.
-        178 -> if (params.size == 1) {
+        RPGLexer.CCSID -> if (params.size == 1) {
             CCSIDKeyword(params[0].toAst(issues)).also { it.position = toPosition() }
         } else {
             throw IllegalArgumentException("at ${name.toPosition()}")
         }
-        257 -> {
+        RPGLexer.RTNPARM -> {
             require(params.isEmpty())
             ReturnValueParamKeyword().also { it.position = toPosition() }
         }
-        281 -> {
+        RPGLexer.MAIN -> {
             require(params.size == 1)
             MainKeyword(params[0].toAst(issues)).also { it.position = toPosition() }
         }
-        167 -> {
+        RPGLexer.USAGE -> {
             // With one parameter the usage is that expression itself; with several they are
             // wrapped in a ListExpr spanning from the opening to the closing parenthesis.
             require(params.size >= 1)
@@ -1325,11 +1318,11 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
                     }
             ).also { it.position = position }
         }
-        224 -> {
+        RPGLexer.EXPORT -> {
             require(params.size == 0)
             ExportKeyword().also { it.position = toPosition() }
         }
-        259 -> {
+        RPGLexer.STATIC -> {
             require(params.size in 0..1)
             if (params.isEmpty()) {
                 StaticKeyword(allThreads = false).also { it.position = position }
@@ -1353,7 +1346,6 @@ private fun RPGParser.FreeKeywordContext.toAst(issues: MutableList<Issue>) : Key
         else -> {
             // Every keyword built in this branch, including UnsupportedKeyword, gets a
             // ParseTreeOrigin pointing at this context via the withOrigin call at the end.
-            val position = position
             // Matching is on the upper-cased name, so keywords written in any case map to the same
             // node.
             when (name.text.uppercase()) {

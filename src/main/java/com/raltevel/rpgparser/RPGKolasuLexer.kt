@@ -109,8 +109,7 @@ class RPGKolasuLexer : KolasuLexer<RPGToken> {
             // Line breaks are rebuilt as "\n" only, so original "\r\n" endings are not kept in
             // free mode.
             val text = originalLines.joinToString("\n")
-            val inputStream1 = text.toByteArray(charset).inputStream()
-            return lexFreeFile(inputStream1, charset, onlyFromDefaultChannel)
+            return lexFreeFile(text.toByteArray(charset).inputStream(), charset, onlyFromDefaultChannel)
         }
 
         // Each line gets its "\n" back, since readLines strips the terminators.

@@ -267,7 +267,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
         // null check below never skips.
         val root = partial.root!!
         val sc = FreeFileStatementContainer(root)
-        sc.statementsContainers.push(partial.root!!)
+        sc.statementsContainers.push(root)
         if (partial.root != null) {
             detectTypesBasedOnKeywords(root)
             // The statements are copied and cleared, then re-added through fixPartialStatements,
@@ -1402,8 +1402,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                     require(line.indicators == null)
                     null
                 } else {
-                    val recognizerLogicalLines = operationRecognizers[operationName]
-                    val recognizer: OperationRecognizer? = recognizerLogicalLines
+                    val recognizer: OperationRecognizer? = operationRecognizers[operationName]
                     // A placeholder operation has the form `STMT*:name`; dropping 7 leading and 1
                     // trailing characters keeps only the name, so "`STMT*:FOO`" yields "FOO".
                     if (operationName.startsWith("`STMT*:") && operationName.endsWith("`")) {
@@ -1605,8 +1604,7 @@ private fun FileDescriptionLine.toAst(issues: MutableList<Issue>): FileDescripti
     // Each coded column is decoded on its own: a bad value adds an error at that column and leaves
     // the field null, so one bad column does not stop the others from being read.
     val fileType =  try {
-        val ft = FileType.fromChar(line.fileType)
-        ft
+        FileType.fromChar(line.fileType)
     } catch (e : Exception) {
         issues.add(Issue.syntactic("Unable to recognize file type", IssueSeverity.ERROR,
             position = line.positionForColumn(17)))

@@ -42,13 +42,12 @@ interface StackStatementContainer {
     fun closeStatementContainer(expectedTypes: Array<KClass<out StatementContainer>>, position: Position? = null): StatementContainer? {
         // The root is never popped: a closing keyword with no open container is reported below as
         // a mismatch and null is returned, so the statements that follow still have a container.
-        var removed = if (statementsContainers.peek() === root) root else statementsContainers.pop()
+        val removed = if (statementsContainers.peek() === root) root else statementsContainers.pop()
         // Closing a select while a When or Other clause is on top pops the clause and then the
         // container beneath it. That container is returned without a type check.
         if (expectedTypes.contains(SelectStatement::class)
             && removed !is SelectStatement && (removed is WhenClause || removed is OtherClause)) {
-            removed = statementsContainers.pop()
-            return removed
+            return statementsContainers.pop()
         }
         // A mismatch is only reported as a syntax error; the popped container stays removed and is
         // returned, while the root stays in place and gives null.

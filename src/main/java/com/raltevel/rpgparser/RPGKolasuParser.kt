@@ -500,12 +500,12 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             }
             val keywordsContinuationLines = LinkedList<PhysicalLine>()
             do {
-                val nextLine = peekLine(0)?.physicalLine?.isKeywordsContinuationLine() ?: false
-                if (nextLine) {
+                val keyContLine = peekLine(0)?.physicalLine?.isKeywordsContinuationLine() ?: false
+                if (keyContLine) {
                     val physicalLine = popLine()!!.physicalLine!!
                     keywordsContinuationLines.add(physicalLine)
                 }
-            } while (nextLine)
+            } while (keyContLine)
             return LogicalProcedureLine(physicalLine, continuedNameLines, keywordsContinuationLines)
         }
 
@@ -541,15 +541,13 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             mainLine: PhysicalLine
         ): InputDescriptionLine {
             require(mainLine.formTypeChar?.uppercaseChar() == SpecificationType.Input.code)
-            // The names of these flags state the opposite of their tests: each one is true when
-            // the columns are blank. So hasName is true when columns 7-16 are empty.
-            val hasSequenceOrNumberOrOption = mainLine.columns(17, 20).isNullOrBlank()
+            val hasNoSequenceOrNumberOrOption = mainLine.columns(17, 20).isNullOrBlank()
             val hasNoRecordIdentifyingIndicatorsAndRequiredBlanks = mainLine.columns(23, 80).isNullOrBlank()
-            val hasName = mainLine.columns(7, 16).isNullOrBlank()
+            val hasNoName = mainLine.columns(7, 16).isNullOrBlank()
             val hasRequiredBlanksForRecordIdentificationEntries = mainLine.columns(47, 80).isNullOrBlank()
             // Externally described records have columns 17-20 and 23-80 blank and a record name in
             // columns 7-16.
-            if (hasSequenceOrNumberOrOption && hasNoRecordIdentifyingIndicatorsAndRequiredBlanks && !hasName) {
+            if (hasNoSequenceOrNumberOrOption && hasNoRecordIdentifyingIndicatorsAndRequiredBlanks && !hasNoName) {
                 // we deal with Externally Described Record Identification Entries
                 val fieldLines = LinkedList<ExternallyDescribedFieldDescriptionEntriesLine>()
                 var fieldLine: Boolean
@@ -640,9 +638,9 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                                 continuationLine = false
                                 // Only O lines are considered as continuations. Any other form
                                 // type ends the logical relationship or field entry.
-                                val lineType = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
+                                val isOutputLine = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
                                         SpecificationType.Output.code
-                                if (lineType) {
+                                if (isOutputLine) {
                                     peekLine(0)?.let { line ->
                                         LogicalRelationsipEntriesLineOutput(
                                             line.physicalLine!!.code,
@@ -671,9 +669,9 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                             var continuationLine: Boolean
                             do {
                                 continuationLine = false
-                                val lineType = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
+                                val isOutputLine = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
                                         SpecificationType.Output.code
-                                if (lineType) {
+                                if (isOutputLine) {
                                     peekLine(0)?.let { line ->
                                         FieldDescriptionAndControlEntriesLine(
                                             line.physicalLine!!.code,

@@ -327,16 +327,13 @@ fun RPGParser.ExpressionContext.toAst(issues: MutableList<Issue> = mutableListOf
             }
             is ComparisonExprContext ->
                 ComparisonExpr(
-                    // raw token types of the comparison operators
                     when {
-                        this.operator.type == 16 -> ComparisonType.Equality
-                        // LessEq and LessThan use neighbouring token numbers, so getting them
-                        // mixed up here would swap the two comparisons.
-                        this.operator.type == 28 -> ComparisonType.LessEq
-                        this.operator.type == 30 -> ComparisonType.LessThan
-                        this.operator.type == 29 -> ComparisonType.MoreEq
-                        this.operator.type == 31 -> ComparisonType.MoreThan
-                        this.operator.type == 17 -> ComparisonType.Inequality
+                        this.operator.type == RPGParser.EQUAL -> ComparisonType.Equality
+                        this.operator.type == RPGParser.LESS_EQUAL -> ComparisonType.LessEq
+                        this.operator.type == RPGParser.LESS_THAN -> ComparisonType.LessThan
+                        this.operator.type == RPGParser.GREATER_EQUAL -> ComparisonType.MoreEq
+                        this.operator.type == RPGParser.GREATER_THAN -> ComparisonType.MoreThan
+                        this.operator.type == RPGParser.NOT_EQUAL -> ComparisonType.Inequality
                         else -> TODO(this.text)
                     },
                     this.left.toAst(issues),

@@ -204,7 +204,7 @@ import com.raltevel.rpgparser.model.ZonedTypeKeyword
 import java.util.LinkedList
 
 // ============================================================
-// 5. Expression Mapping
+// Expression Mapping
 // ============================================================
 
 fun RPGParser.ExpressionContext.toAst(issues: MutableList<Issue> = mutableListOf()): Expression {

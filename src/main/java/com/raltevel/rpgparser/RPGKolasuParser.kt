@@ -1153,7 +1153,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                     7
                 )
                 this.addIssues(result.issues)
-                val cu = result.root as CompilationUnit?
+                val cu = result.root
 
                 if (cu != null) {
                     if (parseComments) {
@@ -1580,7 +1580,7 @@ private fun PhysicalLineOrSpecialStatement.isOnlyFreeComment(): Boolean {
         val conversionResult =
                 com.raltevel.rpgparser.subparsers.FreeFileParser()
                         .parseWithTranslation(code, pl.lineNumber - 1, column = 7)
-        (conversionResult.root!! as CompilationUnit).isEmpty()
+        conversionResult.root!!.isEmpty()
     } else {
         false
     }
@@ -3276,7 +3276,7 @@ fun getKeywords(
             )
         // A parse that produces no root yields an empty keyword list, while its issues are still
         // recorded below.
-        val keywords = (result.root as Keywords?)?.keywords?.toMutableList() ?: mutableListOf<Keyword>()
+        val keywords = result.root?.keywords?.toMutableList() ?: mutableListOf<Keyword>()
         // Keyword parse issues are appended to the caller's shared list rather than thrown.
         issues.addAll(result.issues)
         keywords

@@ -24,7 +24,7 @@ class SimpleRPGLexer(val lines: List<String>) {
      * Column index where a continued literal resumes on the following line when a line ends inside
      * it.
      */
-    val continuationCharacter
+    val continuationColumn
         get() = 45
 
     /**
@@ -39,8 +39,8 @@ class SimpleRPGLexer(val lines: List<String>) {
                 if (maybeInsideNumericLiteral) {
                     // if the next line has only 45 or fewer characters we must not go there
                     // but if it has more we must go there
-                    return if (lines[currentLine + 1].length > continuationCharacter) {
-                        lines[currentLine + 1][continuationCharacter]
+                    return if (lines[currentLine + 1].length > continuationColumn) {
+                        lines[currentLine + 1][continuationColumn]
                     } else if (lines[currentLine + 1].isNotEmpty()) {
                         maybeInsideNumericLiteral = false
                         lines[currentLine + 1][0]
@@ -52,12 +52,12 @@ class SimpleRPGLexer(val lines: List<String>) {
                 if (insideTextLiteral) {
                     val c = lines[currentLine][currentColumn]
                     if (c == '-') {
-                        return if (lines[currentLine + 1].length > continuationCharacter) {
-                            lines[currentLine + 1][continuationCharacter]
+                        return if (lines[currentLine + 1].length > continuationColumn) {
+                            lines[currentLine + 1][continuationColumn]
                         } else null
                     } else if (c == '+') {
-                        if (lines[currentLine + 1].length > continuationCharacter) {
-                            var tempColumn = continuationCharacter
+                        if (lines[currentLine + 1].length > continuationColumn) {
+                            var tempColumn = continuationColumn
                             while (tempColumn < lines[currentLine + 1].length - 1 &&
                                 lines[currentLine + 1][tempColumn] == ' ') {
                                 tempColumn++
@@ -108,8 +108,8 @@ class SimpleRPGLexer(val lines: List<String>) {
                 return if (maybeInsideNumericLiteral) {
                     // if the next line has only 45 or fewer characters we must not go there,
                     // otherwise we continue from column 45
-                    if (lines[currentLine + 1].length > continuationCharacter) {
-                        currentColumn = continuationCharacter
+                    if (lines[currentLine + 1].length > continuationColumn) {
+                        currentColumn = continuationColumn
                         currentLine++
                         lines[currentLine][currentColumn]
                     } else if (lines[currentLine + 1].isNotEmpty()) {
@@ -121,14 +121,14 @@ class SimpleRPGLexer(val lines: List<String>) {
                 } else if (insideTextLiteral) {
                     val c = lines[currentLine][currentColumn]
                     if (c == '-') {
-                        if (lines[currentLine + 1].length > continuationCharacter) {
-                            currentColumn = continuationCharacter
+                        if (lines[currentLine + 1].length > continuationColumn) {
+                            currentColumn = continuationColumn
                             currentLine++
                             return lines[currentLine][currentColumn]
                         } else return null
                     } else if (c == '+') {
-                        if (lines[currentLine + 1].length > continuationCharacter) {
-                            var tempColumn = continuationCharacter
+                        if (lines[currentLine + 1].length > continuationColumn) {
+                            var tempColumn = continuationColumn
                             while (tempColumn < lines[currentLine + 1].length - 1 &&
                                 lines[currentLine + 1][tempColumn] == ' ') {
                                 tempColumn++

@@ -267,7 +267,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
         // null check below never skips.
         val root = partial.root!!
         val sc = FreeFileStatementContainer(root)
-        sc.statementsContainers.push(partial.root!!)
+        sc.statementsContainers.push(root)
         if (partial.root != null) {
             detectTypesBasedOnKeywords(root)
             // The statements are copied and cleared, then re-added through fixPartialStatements,
@@ -500,12 +500,12 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             }
             val keywordsContinuationLines = LinkedList<PhysicalLine>()
             do {
-                val nextLine = peekLine(0)?.physicalLine?.isKeywordsContinuationLine() ?: false
-                if (nextLine) {
+                val keyContLine = peekLine(0)?.physicalLine?.isKeywordsContinuationLine() ?: false
+                if (keyContLine) {
                     val physicalLine = popLine()!!.physicalLine!!
                     keywordsContinuationLines.add(physicalLine)
                 }
-            } while (nextLine)
+            } while (keyContLine)
             return LogicalProcedureLine(physicalLine, continuedNameLines, keywordsContinuationLines)
         }
 
@@ -541,15 +541,13 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
             mainLine: PhysicalLine
         ): InputDescriptionLine {
             require(mainLine.formTypeChar?.uppercaseChar() == SpecificationType.Input.code)
-            // The names of these flags state the opposite of their tests: each one is true when
-            // the columns are blank. So hasName is true when columns 7-16 are empty.
-            val hasSequenceOrNumberOrOption = mainLine.columns(17, 20).isNullOrBlank()
+            val hasNoSequenceOrNumberOrOption = mainLine.columns(17, 20).isNullOrBlank()
             val hasNoRecordIdentifyingIndicatorsAndRequiredBlanks = mainLine.columns(23, 80).isNullOrBlank()
-            val hasName = mainLine.columns(7, 16).isNullOrBlank()
+            val hasNoName = mainLine.columns(7, 16).isNullOrBlank()
             val hasRequiredBlanksForRecordIdentificationEntries = mainLine.columns(47, 80).isNullOrBlank()
             // Externally described records have columns 17-20 and 23-80 blank and a record name in
             // columns 7-16.
-            if (hasSequenceOrNumberOrOption && hasNoRecordIdentifyingIndicatorsAndRequiredBlanks && !hasName) {
+            if (hasNoSequenceOrNumberOrOption && hasNoRecordIdentifyingIndicatorsAndRequiredBlanks && !hasNoName) {
                 // we deal with Externally Described Record Identification Entries
                 val fieldLines = LinkedList<ExternallyDescribedFieldDescriptionEntriesLine>()
                 var fieldLine: Boolean
@@ -640,9 +638,9 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                                 continuationLine = false
                                 // Only O lines are considered as continuations. Any other form
                                 // type ends the logical relationship or field entry.
-                                val lineType = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
+                                val isOutputLine = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
                                         SpecificationType.Output.code
-                                if (lineType) {
+                                if (isOutputLine) {
                                     peekLine(0)?.let { line ->
                                         LogicalRelationsipEntriesLineOutput(
                                             line.physicalLine!!.code,
@@ -671,9 +669,9 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                             var continuationLine: Boolean
                             do {
                                 continuationLine = false
-                                val lineType = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
+                                val isOutputLine = peekLine(0)?.physicalLine?.formTypeChar?.uppercaseChar() ==
                                         SpecificationType.Output.code
-                                if (lineType) {
+                                if (isOutputLine) {
                                     peekLine(0)?.let { line ->
                                         FieldDescriptionAndControlEntriesLine(
                                             line.physicalLine!!.code,
@@ -1155,7 +1153,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                     7
                 )
                 this.addIssues(result.issues)
-                val cu = result.root as CompilationUnit?
+                val cu = result.root
 
                 if (cu != null) {
                     if (parseComments) {
@@ -1402,8 +1400,7 @@ class RPGKolasuParser @JvmOverloads constructor(val fileType: RPGFileType = RPGF
                     require(line.indicators == null)
                     null
                 } else {
-                    val recognizerLogicalLines = operationRecognizers[operationName]
-                    val recognizer: OperationRecognizer? = recognizerLogicalLines
+                    val recognizer: OperationRecognizer? = operationRecognizers[operationName]
                     // A placeholder operation has the form `STMT*:name`; dropping 7 leading and 1
                     // trailing characters keeps only the name, so "`STMT*:FOO`" yields "FOO".
                     if (operationName.startsWith("`STMT*:") && operationName.endsWith("`")) {
@@ -1583,7 +1580,7 @@ private fun PhysicalLineOrSpecialStatement.isOnlyFreeComment(): Boolean {
         val conversionResult =
                 com.raltevel.rpgparser.subparsers.FreeFileParser()
                         .parseWithTranslation(code, pl.lineNumber - 1, column = 7)
-        (conversionResult.root!! as CompilationUnit).isEmpty()
+        conversionResult.root!!.isEmpty()
     } else {
         false
     }
@@ -1605,8 +1602,7 @@ private fun FileDescriptionLine.toAst(issues: MutableList<Issue>): FileDescripti
     // Each coded column is decoded on its own: a bad value adds an error at that column and leaves
     // the field null, so one bad column does not stop the others from being read.
     val fileType =  try {
-        val ft = FileType.fromChar(line.fileType)
-        ft
+        FileType.fromChar(line.fileType)
     } catch (e : Exception) {
         issues.add(Issue.syntactic("Unable to recognize file type", IssueSeverity.ERROR,
             position = line.positionForColumn(17)))
@@ -3280,7 +3276,7 @@ fun getKeywords(
             )
         // A parse that produces no root yields an empty keyword list, while its issues are still
         // recorded below.
-        val keywords = (result.root as Keywords?)?.keywords?.toMutableList() ?: mutableListOf<Keyword>()
+        val keywords = result.root?.keywords?.toMutableList() ?: mutableListOf<Keyword>()
         // Keyword parse issues are appended to the caller's shared list rather than thrown.
         issues.addAll(result.issues)
         keywords

@@ -7,7 +7,6 @@ import com.github.ajalt.clikt.parameters.options.default
 import com.github.ajalt.clikt.parameters.options.flag
 import com.github.ajalt.clikt.parameters.options.option
 import com.github.ajalt.clikt.parameters.types.file
-import com.raltevel.kolasu.emf.EMFMetamodelSupport
 import com.raltevel.kolasu.emf.INCLUDE_KOLASU
 import com.raltevel.kolasu.emf.saveMetamodel
 import com.raltevel.rpgparser.emf.RPGParserEMF
@@ -42,8 +41,7 @@ class PlaygroundGeneratorCLI : CliktCommand() {
         if (verbose) {
             println("Saving metamodel to $mmuri")
         }
-        val support: EMFMetamodelSupport = RPGParserEMF()
-        metamodel = support.saveMetamodel(mmuri, mapOf(INCLUDE_KOLASU to true))
+        metamodel = RPGParserEMF().saveMetamodel(mmuri, mapOf(INCLUDE_KOLASU to true))
     }
 
     override fun run() {

@@ -3,7 +3,7 @@ lexer grammar RPGPreprocessorLexer;
 
 options { caseInsensitive = true; }
 
-// The text is TITLE, one separator and the title: PreprocessorToAST.kt keeps text.substring(6).
+// The text is TITLE, one separator and the title: PreprocessorParser.kt keeps text.substring(6).
 TITLE    : 'TITLE' [ \t] ~[\r\n]* ;
 
 IF       : 'IF' ;

@@ -1,4 +1,4 @@
-// One preprocessor directive line; labels and rule names are read by subparsers/PreprocessorToAST.kt.
+// One preprocessor directive line; labels and rule names are read by subparsers/PreprocessorParser.kt.
 parser grammar RPGPreprocessorParser;
 
 options { tokenVocab = RPGPreprocessorLexer; }

@@ -69,10 +69,10 @@ class CodeLine(
         }
     }
     val factor2: String? by lazy { columns(factor2StartColumn, factor2EndColumn) }
-    val factor2StartColumn: Int = 36
     /**
      * Parsing starts at column 36, the first column of factor 2.
      */
+    val factor2StartColumn: Int = 36
     val factor2EndColumn: Int = 49
     /**
      * Extended factor 2 runs from column 36 to column 80 and appends each continuation line's own

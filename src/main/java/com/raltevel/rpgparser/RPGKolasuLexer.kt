@@ -35,13 +35,11 @@ class RPGKolasuLexer : KolasuLexer<RPGToken> {
         injectErrorCollectorInLexer(lexer, issues)
     }
 
-    private fun lexFreeFile(inputStream: InputStream, charset: Charset, onlyFromDefaultChannel: Boolean):
+    private fun lexFreeFile(text: String, charset: Charset, onlyFromDefaultChannel: Boolean):
         LexingResult<RPGToken> {
         val issues = LinkedList<Issue>()
         val tokens = LinkedList<RPGToken>()
         val start = System.currentTimeMillis()
-        // The text is read first, so the result can return it after the ANTLR lexer has read it.
-        val text = inputStream.reader(charset).readText()
         val lexer = createANTLRLexer(text.byteInputStream(charset), charset)
         attachListeners(lexer, issues)
         var t: Token?
@@ -109,7 +107,7 @@ class RPGKolasuLexer : KolasuLexer<RPGToken> {
             // Line breaks are rebuilt as "\n" only, so original "\r\n" endings are not kept in
             // free mode.
             val text = originalLines.joinToString("\n")
-            return lexFreeFile(text.toByteArray(charset).inputStream(), charset, onlyFromDefaultChannel)
+            return lexFreeFile(text, charset, onlyFromDefaultChannel)
         }
 
         // Each line gets its "\n" back, since readLines strips the terminators.
